@@ -3,6 +3,7 @@ package app.billing;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -951,8 +952,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return newRowId;
 	}
 	/**
-	 * paidtoid receives paidTo, as rfromid does in insertReceipt. execSQL yields no row id, so
-	 * this returns 0 every time.
+	 * paidtoid receives paidTo, as rfromid does in insertReceipt. execSQL yields no row id, so the
+	 * new row's id is read back with last_insert_rowid() on the same connection.
 	 */
 	public long insertPaymentVoucher(VoucherDetails voucher){
 
@@ -971,7 +972,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				voucher.getDate(),
 				voucher.getTime(),
 				voucher.getCurrency()});
-		long newRowId = 0;
+		long newRowId = DatabaseUtils.longForQuery(db, "SELECT last_insert_rowid()", null);
 		db.close();
 		return newRowId;
 	}

@@ -1,5 +1,7 @@
 package app.billing;
 
+import com.dalvitix.loanreceipt.R;
+
 /**
  * Holds layout ids with the same pattern as the view id holder. Each field is named after its own
  * value, and the class is abstract and never instantiated. The fields are static but not final, so
@@ -38,4 +40,31 @@ public abstract class LayoutIds {
 	 */
 	public static int layout_2131492951 = 2131492951;
 	public static int layout_2131493030 = 2131493030;
+	/**
+	 * The layouts by the names that the screens use.
+	 */
+	public static int activityAddCustomer = R.layout.activity_add_customer;
+	public static int activityAddItem = R.layout.activity_add_item;
+	public static int activityEditReceipt = R.layout.activity_edit_receipt;
+	public static int activitySettings = R.layout.activity_settings;
+	public static int activitySettingsCustomize = R.layout.activity_settings_customize;
+	public static int activityViewCustomer = R.layout.activity_view_customer;
+	public static int activityViewReceiptSms = R.layout.activity_view_receipt_sms;
+	public static int addReceiptLayout = R.layout.add_receipt_layout;
+	public static int activity_add_payment_voucher = R.layout.activity_add_payment_voucher;
+	public static int activity_list_all = R.layout.activity_list_all;
+	public static int activity_list_all_customer = R.layout.activity_list_all_customer;
+	public static int activity_list_all_payment_voucher = R.layout.activity_list_all_payment_voucher;
+	public static int activity_list_all_select_customer = R.layout.activity_list_all_select_customer;
+	public static int activity_list_all_select_item = R.layout.activity_list_all_select_item;
+	public static int activity_main_tiles = R.layout.activity_main_tiles;
+	public static int activity_print_html = R.layout.activity_print_html;
+	public static int activity_print_image = R.layout.activity_print_image;
+	public static int activity_print_preview = R.layout.activity_print_preview;
+	public static int activity_profile = R.layout.activity_profile;
+	public static int currency_spinner_item = R.layout.currency_spinner_item;
+	public static int activity_about_us = R.layout.activity_about_us;
+	public static int activity_backup_restore = R.layout.activity_backup_restore;
+	public static int activity_all_receipts_filter = R.layout.activity_all_receipts_filter;
+	public static int list_row = R.layout.list_row;
 }

@@ -65,7 +65,7 @@ public class AddCustomerActivity extends AppCompatActivity {
         LinearLayoutCompat la = (LinearLayoutCompat)findViewById(ViewIds.buttonBar);
         la.setVisibility(View.GONE);
         LinearLayout ll = (LinearLayout) findViewById(ViewIds.contentLayout);
-        Bitmap image = BitmapUtils.createBitmap(ll, Bitmap.Config.RGB_565);
+        Bitmap image = BitmapUtils.createBitmapFromView(ll, Bitmap.Config.RGB_565);
         la.setVisibility(View.VISIBLE);
         // The image is written to the shared media store, so the share target can read it through
         // the returned content URI. The title carries the current time to keep repeated shares
@@ -134,13 +134,13 @@ public class AddCustomerActivity extends AppCompatActivity {
             Customer source = database.getCustomer(customerId);
             updateButton.setVisibility(View.VISIBLE);
             nameEdit.setText(source.getName());
-            contactEdit.setText(source.getContact());
-            addressEdit.setText(source.getAddress());
+            contactEdit.setText(source.getPhone());
+            addressEdit.setText(source.getEmail());
             Customer customer = new Customer();
             customer = database.getCustomer(customerId);
             nameEdit.setText(customer.getName());
-            contactEdit.setText(customer.getContact());
-            addressEdit.setText(customer.getAddress());
+            contactEdit.setText(customer.getPhone());
+            addressEdit.setText(customer.getEmail());
             saveButton.setVisibility(View.GONE);
             doneButton.setVisibility(View.VISIBLE);
         } else {
@@ -179,8 +179,8 @@ public class AddCustomerActivity extends AppCompatActivity {
                     // The id taken from the intent selects which row updateCustomer changes.
                     customer.setId(customerId);
                     customer.setName(nameEdit.getText().toString());
-                    customer.setContact(contactEdit.getText().toString());
-                    customer.setAddress(addressEdit.getText().toString());
+                    customer.setPhone(contactEdit.getText().toString());
+                    customer.setEmail(addressEdit.getText().toString());
                     database.updateCustomer(customer);
                     Toast.makeText(getApplicationContext(), "Customer has been updated.", Toast.LENGTH_SHORT).show();
                     doneButton.setVisibility(View.VISIBLE);
@@ -201,8 +201,8 @@ public class AddCustomerActivity extends AppCompatActivity {
                     setTitle("View Loan Receipt");
                     Customer customer = new Customer();
                     customer.setName(nameEdit.getText().toString());
-                    customer.setContact(contactEdit.getText().toString());
-                    customer.setAddress(addressEdit.getText().toString());
+                    customer.setPhone(contactEdit.getText().toString());
+                    customer.setEmail(addressEdit.getText().toString());
                     // The row id returned by insertCustomer is kept as a string, the same form the
                     // edit path uses for customerId.
                     long id = database.insertCustomer(customer);

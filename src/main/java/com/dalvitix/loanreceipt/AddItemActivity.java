@@ -68,7 +68,7 @@ public class AddItemActivity extends AppCompatActivity {
         LinearLayoutCompat la = (LinearLayoutCompat)findViewById(ViewIds.buttonBar);
         la.setVisibility(View.GONE);
         LinearLayout ll = (LinearLayout) findViewById(ViewIds.contentLayout);
-        Bitmap image = BitmapUtils.createBitmap(ll, Bitmap.Config.RGB_565);
+        Bitmap image = BitmapUtils.createBitmapFromView(ll, Bitmap.Config.RGB_565);
         la.setVisibility(View.VISIBLE);
         // The capture is stored in the media store, and the content URI string it returns becomes
         // the EXTRA_STREAM.
@@ -179,7 +179,7 @@ public class AddItemActivity extends AppCompatActivity {
                     item.setName(nameEdit.getText().toString());
                     item.setDescription(descriptionEdit.getText().toString());
                     // The price is stored exactly as typed, as text, with no numeric parsing.
-                    item.setPrice(priceEdit.getText().toString());
+                    item.setUnitPrice(priceEdit.getText().toString());
                     // The returned row id is kept in itemId as a string, matching the form of the
                     // intent extra.
                     long id = database.insertItem(item);

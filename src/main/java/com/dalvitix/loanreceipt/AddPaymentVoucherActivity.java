@@ -170,7 +170,7 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
 
     private void setupPaidInSpinner() {
         // Create an ArrayAdapter using the string array and a default view
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, ArrayIds.paid_in_array, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, ArrayIds.paymentTypes, android.R.layout.simple_spinner_item);
 
         // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -262,7 +262,7 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
         bottomLayout.setVisibility(View.GONE);
         // Render the receipt layout into a bitmap while the bottom bar is hidden
         LinearLayout l1 = (LinearLayout) findViewById(ViewIds.receipt_layout);
-        Bitmap screenBitmap = BitmapUtils.viewToBitmap(l1, Bitmap.Config.RGB_565);
+        Bitmap screenBitmap = BitmapUtils.createBitmapFromView(l1, Bitmap.Config.RGB_565);
         bottomLayout.setVisibility(View.VISIBLE);
 
         Uri imageUri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(
@@ -374,7 +374,7 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
 
             // Each header line is shown only when its value is non-empty. A null value from
             // companyDetails would throw here.
-            if (companyDetails.getName().equals("")) {
+            if (companyDetails.getCompanyName().equals("")) {
                 payeeNameView.setVisibility(View.GONE);
             } else {
                 payeeNameView.setVisibility(View.VISIBLE);
@@ -384,32 +384,32 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
             } else {
                 addressView.setVisibility(View.VISIBLE);
             }
-            if (companyDetails.getEmail().equals("")) {
+            if (companyDetails.getEmailId().equals("")) {
                 emailView.setVisibility(View.GONE);
             } else {
                 emailView.setVisibility(View.VISIBLE);
             }
-            if (companyDetails.getVat().equals("")) {
+            if (companyDetails.getTaxId().equals("")) {
                 vatView.setVisibility(View.GONE);
             } else {
                 vatView.setVisibility(View.VISIBLE);
             }
-            if (companyDetails.getContact().toString().equals("")) {
+            if (companyDetails.getPersonName().toString().equals("")) {
                 contactView.setVisibility(View.GONE);
             } else {
                 contactView.setVisibility(View.VISIBLE);
             }
-            payeeNameView.setText(companyDetails.getName());
+            payeeNameView.setText(companyDetails.getCompanyName());
             addressView.setText("Address: " + companyDetails.getAddress());
-            emailView.setText("Email: " + companyDetails.getEmail());
-            vatView.setText("VAT/TAX/GST/BIN: " + companyDetails.getVat());
-            contactView.setText("Contact: " + companyDetails.getContact());
+            emailView.setText("Email: " + companyDetails.getEmailId());
+            vatView.setText("VAT/TAX/GST/BIN: " + companyDetails.getTaxId());
+            contactView.setText("Contact: " + companyDetails.getPersonName());
 
             //get voucher update details
             VoucherDetails voucher = new VoucherDetails();
             voucher = database.getPaymentVoucher(voucherId);
-            refNumber.setText( voucher.getRefNumber() );
-            payToField.setText( voucher.getPayTo() );
+            refNumber.setText( voucher.getId() );
+            payToField.setText( voucher.getPaidTo() );
             paidByField.setText( voucher.getPaidBy() );
             String result1 = voucher.getAmount().toString();
             String output1 = "";
@@ -418,7 +418,7 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
             output1 = String.format("%.2f", f);
             dateField.setText( voucher.getDate() );
             timeField.setText( voucher.getTime() );
-            purposeField.setText( voucher.getPurpose() );
+            purposeField.setText( voucher.getPaidFor() );
             currencyField.setText( voucher.getCurrency() );
             currency = voucher.getCurrency();
 
@@ -430,11 +430,11 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
                 currencySpinner.setSelection(spinnerPosition);
             }
 
-            Log.d("test", voucher.getPaidIn().toString());
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, ArrayIds.paid_in_array, android.R.layout.simple_spinner_item);
+            Log.d("test", voucher.getPaidMethod().toString());
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, ArrayIds.paymentTypes, android.R.layout.simple_spinner_item);
             // Builds a second adapter from the same array only to find the stored paid-in text.
             // getPosition returns -1 if the text is not in the array.
-            int spinnerPosition = adapter.getPosition( voucher.getPaidIn().toString() );
+            int spinnerPosition = adapter.getPosition( voucher.getPaidMethod().toString() );
             paidInSpinner.setSelection( spinnerPosition );
 
             saveButton.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         VoucherDetails listItem  = new VoucherDetails();
                         // The voucher to delete is identified only by the text in refNumber.
-                        listItem.setRefNumber(refNumber.getText().toString());
+                        listItem.setId(refNumber.getText().toString());
                         database.deletePaymentVoucher(listItem);
                         finish();
                     }
@@ -639,7 +639,7 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
                 if (cancel == true) {
                     setTitle("View Payment Voucher");
                     VoucherDetails listItem = new VoucherDetails();
-                    listItem.setPayTo(payToField.getText().toString());
+                    listItem.setPaidTo(payToField.getText().toString());
                     listItem.setPaidBy(paidByField.getText().toString());
                     String result1 = amountField.getText().toString();
                     String output1 = "";
@@ -656,8 +656,8 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
                     listItem.setAmount(output1);
                     listItem.setDate(dateField.getText().toString());
                     listItem.setTime(timeField.getText().toString());
-                    listItem.setPurpose(purposeField.getText().toString());
-                    listItem.setPaidIn(paidInSpinner.getSelectedItem().toString());
+                    listItem.setPaidFor(purposeField.getText().toString());
+                    listItem.setPaidMethod(paidInSpinner.getSelectedItem().toString());
                     listItem.setCurrency(currencyField.getText().toString());
 
                     // The returned row id becomes voucherId, which print preview passes on. On a

@@ -69,7 +69,7 @@ import app.billing.ViewIds;
 import model.CompanyDetails;
 import model.LoanReceipt;
 
-import settings.AppSettings;
+import util.AppSettings;
 
 public class AddReceiptActivity extends AppCompatActivity {
 
@@ -182,7 +182,7 @@ public class AddReceiptActivity extends AppCompatActivity {
     private void loadCurrencyAdapter() {
         // A new adapter is made each time, which resets the spinner. The currency listener then
         // stores the selected entry again.
-        currencyAdapter = ArrayAdapter.createFromResource(this, ArrayIds.currencies, LayoutIds.currencyItem);
+        currencyAdapter = ArrayAdapter.createFromResource(this, ArrayIds.currency_array, LayoutIds.currency_spinner_item);
         currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         currencySpinner.setAdapter(currencyAdapter);
     }
@@ -272,15 +272,15 @@ public class AddReceiptActivity extends AppCompatActivity {
 
     private void loadReceiptImage() {
         // Images are on only when the setting is exactly "1".
-        if (AppSettings.getImageEnabled(this).equals("1")) {
+        if (AppSettings.getSignReceiptFlag(this).equals("1")) {
             receiptImage.setVisibility(View.VISIBLE);
             DatabaseHelper db = new DatabaseHelper(this);
             CompanyDetails companyDetails = new CompanyDetails();
             companyDetails = db.getCompanyDetails();
-            byte[] imageByte = companyDetails.getLogo();
+            byte[] imageByte = companyDetails.getSignature();
             // Without a stored logo the view is still made visible but keeps whatever drawable the
             // layout gives it.
-            if (companyDetails.getLogo() != null) {
+            if (companyDetails.getSignature() != null) {
                 Bitmap image = decodeImage(imageByte);
                 receiptImage.setImageBitmap(image);
             }
@@ -295,7 +295,7 @@ public class AddReceiptActivity extends AppCompatActivity {
         // appear in the shared image.
         actionButtons.setVisibility(View.GONE);
         // RGB_565 has no alpha channel and takes two bytes per pixel.
-        Bitmap bitm = BitmapUtils.fromLayout(linearLayout, Bitmap.Config.RGB_565);
+        Bitmap bitm = BitmapUtils.createBitmapFromView(linearLayout, Bitmap.Config.RGB_565);
         actionButtons.setVisibility(View.VISIBLE);
         // insertImage writes the bitmap to the shared image store and returns the content path
         // that is handed to the share chooser.
@@ -406,7 +406,7 @@ public class AddReceiptActivity extends AppCompatActivity {
         currencySpinner = (Spinner) findViewById(ViewIds.currencySpinner);
         currencyLabel = (TextView) findViewById(ViewIds.currencyLabel);
         receiptImage = (ImageView) findViewById(ViewIds.receiptImage);
-        String currencyDisplay = AppSettings.getCurrencyDisplay(this);
+        String currencyDisplay = AppSettings.getCurrencyFormat(this);
         shareButton = (Button) findViewById(ViewIds.shareButton);
         newButton = (Button) findViewById(ViewIds.newButton);
         saveButton = (Button) findViewById(ViewIds.saveButton);
@@ -418,7 +418,7 @@ public class AddReceiptActivity extends AppCompatActivity {
         usage = getUsage();
         currency = getCurrency();
         defaultByName = getDefaultByName();
-        imageEnabled = AppSettings.getImageEnabled(this);
+        imageEnabled = AppSettings.getSignReceiptFlag(this);
         // The label shows the code or the symbol depending on the display setting. Any other
         // setting leaves the layout's text.
         if (currencyDisplay.equals("Currency Code")) {
@@ -453,7 +453,7 @@ public class AddReceiptActivity extends AppCompatActivity {
             contactLabel.setVisibility(View.GONE);
             // Each company line is shown only when its field is non-empty. All of them stay hidden
             // for a new receipt.
-            if (companyDetails.getName().equals("")) {
+            if (companyDetails.getCompanyName().equals("")) {
                 nameLabel.setVisibility(View.GONE);
             } else {
                 nameLabel.setVisibility(View.VISIBLE);
@@ -463,37 +463,37 @@ public class AddReceiptActivity extends AppCompatActivity {
             } else {
                 addressLabel.setVisibility(View.VISIBLE);
             }
-            if (companyDetails.getEmail().equals("")) {
+            if (companyDetails.getEmailId().equals("")) {
                 emailLabel.setVisibility(View.GONE);
             } else {
                 emailLabel.setVisibility(View.VISIBLE);
             }
-            if (companyDetails.getVat().equals("")) {
+            if (companyDetails.getTaxId().equals("")) {
                 vatLabel.setVisibility(View.GONE);
             } else {
                 vatLabel.setVisibility(View.VISIBLE);
             }
-            if (companyDetails.getContact().toString().equals("")) {
+            if (companyDetails.getPersonName().toString().equals("")) {
                 contactLabel.setVisibility(View.GONE);
             } else {
                 contactLabel.setVisibility(View.VISIBLE);
             }
-            nameLabel.setText(companyDetails.getName());
+            nameLabel.setText(companyDetails.getCompanyName());
             addressLabel.setText("Address: " + companyDetails.getAddress());
-            emailLabel.setText("Email: " + companyDetails.getEmail());
-            vatLabel.setText("VAT/TAX/GST/BIN: " + companyDetails.getVat());
-            contactLabel.setText("Contact: " + companyDetails.getContact());
+            emailLabel.setText("Email: " + companyDetails.getEmailId());
+            vatLabel.setText("VAT/TAX/GST/BIN: " + companyDetails.getTaxId());
+            contactLabel.setText("Contact: " + companyDetails.getPersonName());
             LoanReceipt loanReceipt = new LoanReceipt();
             loanReceipt = receiptDatabase.getReceipt(receiptId);
-            refNumberText.setText(loanReceipt.getRefNumber());
-            receivedFromText.setText(loanReceipt.getCustomerName());
+            refNumberText.setText(loanReceipt.getId());
+            receivedFromText.setText(loanReceipt.getReceivedFrom());
             receivedByText.setText(loanReceipt.getReceivedBy());
             // The stored amount is re-shown with two decimals. For example, "12.5" is shown as
             // "12.50".
             String amount = String.format("%.2f", Float.valueOf(loanReceipt.getAmount().toString()));
             dateText.setText(loanReceipt.getDate());
             timeText.setText(loanReceipt.getTime());
-            forText.setText(loanReceipt.getForWhat());
+            forText.setText(loanReceipt.getReceivedFor());
             currencyText.setText(loanReceipt.getCurrency());
             currency = loanReceipt.getCurrency();
             amountText.setText(amount);
@@ -501,12 +501,12 @@ public class AddReceiptActivity extends AppCompatActivity {
                 int currencyPosition = currencyAdapter.getPosition(currency);
                 currencySpinner.setSelection(currencyPosition);
             }
-            Log.d("test", loanReceipt.getPaymentType().toString());
+            Log.d("test", loanReceipt.getMethod().toString());
             // A second adapter built from the same payment types array gives the same positions as
             // paymentSpinner's own adapter, so its index can select the saved type.
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                     ArrayIds.paymentTypes, android.R.layout.simple_spinner_item);
-            int spinnerPosition = adapter.getPosition(loanReceipt.getPaymentType().toString());
+            int spinnerPosition = adapter.getPosition(loanReceipt.getMethod().toString());
             paymentSpinner.setSelection(spinnerPosition);
             saveButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.VISIBLE);
@@ -594,16 +594,16 @@ public class AddReceiptActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(AddReceiptActivity.this);
                 builder.setCancelable(true);
                 builder.setTitle("Delete this Loan Receipt?");
-                builder.setPositiveButton(getString(StringIds.confirmText), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getString(StringIds.confirm), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         LoanReceipt loanReceipt = new LoanReceipt();
-                        loanReceipt.setRefNumber(refNumberText.getText().toString());
+                        loanReceipt.setId(refNumberText.getText().toString());
                         // The receipt to delete is identified only by its reference number.
                         receiptDatabase.deleteReceipt(loanReceipt);
                         finish();
                     }
                 });
-                builder.setNegativeButton(getString(StringIds.cancelText), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(StringIds.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
@@ -720,7 +720,7 @@ public class AddReceiptActivity extends AppCompatActivity {
                 if (receiptValidationFormPassed) {
                     setTitle("View Loan Receipt");
                     LoanReceipt loanReceipt = new LoanReceipt();
-                    loanReceipt.setCustomerName(receivedFromText.getText().toString());
+                    loanReceipt.setReceivedFrom(receivedFromText.getText().toString());
                     if (!customerIdText.getText().toString().equals("")) {
                         loanReceipt.setCustomerId(customerIdText.getText().toString());
                     }
@@ -752,8 +752,8 @@ public class AddReceiptActivity extends AppCompatActivity {
                     SimpleDateFormat newFormat = new SimpleDateFormat("dd-MMM-yyyy");
                     loanReceipt.setDate(newFormat.format(dateChosen));
                     loanReceipt.setTime(timeText.getText().toString());
-                    loanReceipt.setForWhat(forText.getText().toString());
-                    loanReceipt.setPaymentType(paymentSpinner.getSelectedItem().toString());
+                    loanReceipt.setReceivedFor(forText.getText().toString());
+                    loanReceipt.setMethod(paymentSpinner.getSelectedItem().toString());
                     loanReceipt.setCurrency(currencyText.getText().toString());
                     // When images are enabled, the logo shown on screen is stored with the receipt
                     // as JPEG bytes at quality 100. This cast expects the ImageView to hold a
@@ -764,14 +764,14 @@ public class AddReceiptActivity extends AppCompatActivity {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         byte[] imageBytes = baos.toByteArray();
-                        loanReceipt.setImage(imageBytes);
+                        loanReceipt.setSignature(imageBytes);
                     }
                     // After insert, the new row id replaces receiptId, and the saved receipt opens
-                    // in ViewReceiptActivity.
+                    // in EditReceiptActivity.
                     long saveReceiptId = receiptDatabase.insertReceipt(loanReceipt);
                     receiptId = String.valueOf(saveReceiptId);
                     Toast.makeText(getApplicationContext(), "Loan Receipt has been saved.", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(getApplicationContext(), ViewReceiptActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), EditReceiptActivity.class);
                     intent.putExtra("id", String.valueOf(receiptId));
                     startActivity(intent);
                     finish();
@@ -836,7 +836,7 @@ public class AddReceiptActivity extends AppCompatActivity {
                         }
                     }
                 });
-                builder.setNegativeButton(getString(StringIds.cancelText), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(StringIds.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });

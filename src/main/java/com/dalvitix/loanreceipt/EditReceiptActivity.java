@@ -60,7 +60,7 @@ import app.billing.ViewIds;
 import model.CompanyDetails;
 import model.LoanReceipt;
 
-import settings.AppSettings;
+import util.AppSettings;
 
 /**
  * One screen handles both cases. Without an "id" extra it creates a new loan receipt; with one it
@@ -158,13 +158,13 @@ public class EditReceiptActivity extends AppCompatActivity {
 	}
 
 	private void populateCurrencySpinner() {
-		currencyAdapter = ArrayAdapter.createFromResource(this, ArrayIds.currencies, LayoutIds.spinnerItem);
+		currencyAdapter = ArrayAdapter.createFromResource(this, ArrayIds.currency_array, LayoutIds.currency_spinner_item);
 		currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		currencySpinner.setAdapter(currencyAdapter);
 	}
 
 	private void populateReceivedInSpinner() {
-		ArrayAdapter<CharSequence> accountAdapter = ArrayAdapter.createFromResource(this, ArrayIds.accounts,
+		ArrayAdapter<CharSequence> accountAdapter = ArrayAdapter.createFromResource(this, ArrayIds.paymentTypes,
 				android.R.layout.simple_spinner_item);
 		accountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		receivedInSpinner.setAdapter(accountAdapter);
@@ -246,13 +246,13 @@ public class EditReceiptActivity extends AppCompatActivity {
 	 * view visible but empty.
 	 */
 	private void loadReceiptImage() {
-		if (AppSettings.getShowLogo(this).equals("1")) {
+		if (AppSettings.getSignReceiptFlag(this).equals("1")) {
 			receiptImage.setVisibility(View.VISIBLE);
 			DatabaseHelper db = new DatabaseHelper(this);
 			CompanyDetails company = new CompanyDetails();
 			company = db.getCompanyDetails();
-			if (company.getLogo() != null) {
-				Bitmap bitmap = decodeImage(company.getLogo());
+			if (company.getSignature() != null) {
+				Bitmap bitmap = decodeImage(company.getSignature());
 				receiptImage.setImageBitmap(bitmap);
 			}
 		}
@@ -266,7 +266,7 @@ public class EditReceiptActivity extends AppCompatActivity {
 		// Hide the button bar while the receipt layout is captured
 		final LinearLayoutCompat root = (LinearLayoutCompat) findViewById(ViewIds.buttonBar);
 		root.setVisibility(View.GONE);
-		Bitmap bitmap = BitmapUtils.createFromView(
+		Bitmap bitmap = BitmapUtils.createBitmapFromView(
 				(LinearLayout) findViewById(ViewIds.receiptLayout), Bitmap.Config.RGB_565);
 		root.setVisibility(View.VISIBLE);
 		Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, // Save image to getContentResolver()
@@ -354,7 +354,7 @@ public class EditReceiptActivity extends AppCompatActivity {
 
 		// "Currency Code" shows the code and "Currency Symbol" shows the symbol. Any other value
 		// leaves the label text from the layout.
-		String currencySymbolName = AppSettings.getCurrencyDisplay(this);
+		String currencySymbolName = AppSettings.getCurrencyFormat(this);
 
 		shareButton = findViewById(ViewIds.shareButton);
 		resetButton = findViewById(ViewIds.resetButton);
@@ -367,7 +367,7 @@ public class EditReceiptActivity extends AppCompatActivity {
 		usage = readUsagePref();
 		currency = readCurrencyPref();
 		defaultByName = readDefaultByNamePref();
-		imageEnabled = AppSettings.getShowLogo(this);
+		imageEnabled = AppSettings.getSignReceiptFlag(this);
 
 		if (currencySymbolName.equals("Currency Code")) {
 			currencyLabel.setText(currency);
@@ -407,7 +407,7 @@ public class EditReceiptActivity extends AppCompatActivity {
 
 			// Each company line is shown only when its value is non-empty. The getters must return
 			// non-null values, because equals is called on them.
-			if (cd.getName().equals("")) {
+			if (cd.getCompanyName().equals("")) {
 				nameLabel.setVisibility(View.GONE);
 			} else {
 				nameLabel.setVisibility(View.VISIBLE);
@@ -419,29 +419,29 @@ public class EditReceiptActivity extends AppCompatActivity {
 				addressLabel.setVisibility(View.VISIBLE);
 			}
 
-			if (cd.getEmail().equals("")) {
+			if (cd.getEmailId().equals("")) {
 				emailLabel.setVisibility(View.GONE);
 			} else {
 				emailLabel.setVisibility(View.VISIBLE);
 			}
 
-			if (cd.getTaxNumber().equals("")) {
+			if (cd.getTaxId().equals("")) {
 				vatLabel.setVisibility(View.GONE);
 			} else {
 				vatLabel.setVisibility(View.VISIBLE);
 			}
 
-			if (cd.getContact().toString().equals("")) {
+			if (cd.getPersonName().toString().equals("")) {
 				contactLabel.setVisibility(View.GONE);
 			} else {
 				contactLabel.setVisibility(View.VISIBLE);
 			}
 
-			nameLabel.setText(cd.getName());
+			nameLabel.setText(cd.getCompanyName());
 			addressLabel.setText("Address: " + cd.getAddress());
-			emailLabel.setText("Email: " + cd.getEmail());
-			vatLabel.setText("VAT/TAX/GST/BIN: " + cd.getTaxNumber());
-			contactLabel.setText("Contact: " + cd.getContact());
+			emailLabel.setText("Email: " + cd.getEmailId());
+			vatLabel.setText("VAT/TAX/GST/BIN: " + cd.getTaxId());
+			contactLabel.setText("Contact: " + cd.getPersonName());
 			LoanReceipt receiptDetails = new LoanReceipt();
 			receiptDetails = database.getReceipt(receiptId);
 			refNumberText.setText(receiptDetails.getId());
@@ -452,7 +452,7 @@ public class EditReceiptActivity extends AppCompatActivity {
 			String addString = String.format("%.2f", Float.valueOf(receiptDetails.getAmount().toString()));
 			dateText.setText(receiptDetails.getDate());
 			timeText.setText(receiptDetails.getTime());
-			forText.setText(receiptDetails.getPurpose());
+			forText.setText(receiptDetails.getReceivedFor());
 			currencyText.setText(receiptDetails.getCurrency());
 			currency = receiptDetails.getCurrency();
 			amountText.setText(addString);
@@ -462,13 +462,13 @@ public class EditReceiptActivity extends AppCompatActivity {
 				currencySpinner.setSelection(spinnerPostion);
 			}
 
-			Log.d("test",receiptDetails.getReceivedIn().toString());
+			Log.d("test",receiptDetails.getMethod().toString());
 
 			// A separate adapter over the same accounts array is used only to find the stored
 			// account's index. A name that is not in the array gives -1.
-			ArrayAdapter<CharSequence> accountAdapter = ArrayAdapter.createFromResource(this, ArrayIds.accounts,
+			ArrayAdapter<CharSequence> accountAdapter = ArrayAdapter.createFromResource(this, ArrayIds.paymentTypes,
 					android.R.layout.simple_spinner_item);
-			int spinnerPostion = accountAdapter.getPosition(receiptDetails.getReceivedIn().toString());
+			int spinnerPostion = accountAdapter.getPosition(receiptDetails.getMethod().toString());
 			receivedInSpinner.setSelection(spinnerPostion);
 			saveButton.setVisibility(View.GONE);
 			deleteButton.setVisibility(View.VISIBLE);
@@ -559,9 +559,9 @@ public class EditReceiptActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				AlertDialog.Builder dialog_builder = new AlertDialog.Builder(EditReceiptActivity.this);
-				dialog_builder.d(true);
-				dialog_builder.l("Delete this Loan Receipt?");
-				dialog_builder.j(getString(StringIds.yes), new DialogInterface.OnClickListener() {
+				dialog_builder.setCancelable(true);
+				dialog_builder.setTitle("Delete this Loan Receipt?");
+				dialog_builder.setPositiveButton(getString(StringIds.confirm), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int arg2) {
 						LoanReceipt deleteReceipt = new LoanReceipt();
@@ -572,12 +572,12 @@ public class EditReceiptActivity extends AppCompatActivity {
 						finish();
 					}
 				});
-				dialog_builder.h(getString(StringIds.cancel), new DialogInterface.OnClickListener() {
+				dialog_builder.setNegativeButton(getString(StringIds.cancel), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
-				dialog_builder.m();
+				dialog_builder.show();
 			}
 		});
 
@@ -737,8 +737,8 @@ public class EditReceiptActivity extends AppCompatActivity {
 					String aString = outputDateFormat.format(date);
 					loanReceipt.setDate(aString);
 					loanReceipt.setTime(timeText.getText().toString());
-					loanReceipt.setPurpose(forText.getText().toString());
-					loanReceipt.setReceivedIn(receivedInSpinner.getSelectedItem().toString());
+					loanReceipt.setReceivedFor(forText.getText().toString());
+					loanReceipt.setMethod(receivedInSpinner.getSelectedItem().toString());
 					loanReceipt.setCurrency(currencyText.getText().toString());
 					// With the logo setting at "1", the currently displayed logo is stored with
 					// the receipt as a JPEG at quality 100. This relies on loadReceiptImage having
@@ -747,14 +747,14 @@ public class EditReceiptActivity extends AppCompatActivity {
 						Bitmap bitmap = ((BitmapDrawable) receiptImage.getDrawable()).getBitmap();
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-						loanReceipt.setImage(stream.toByteArray());
+						loanReceipt.setSignature(stream.toByteArray());
 					}
-					// The new row id is passed to ViewReceiptActivity and this screen finishes, so
+					// The new row id is passed to EditReceiptActivity and this screen finishes, so
 					// the state changes that follow are not seen again.
 					long insertedReceiptId = database.insertReceipt(loanReceipt);
 					receiptId = String.valueOf(insertedReceiptId);
 					Toast.makeText(getApplicationContext(), "Loan Receipt has been saved.", Toast.LENGTH_SHORT).show();
-					Intent intent = new Intent(getApplicationContext(), ViewReceiptActivity.class);
+					Intent intent = new Intent(getApplicationContext(), EditReceiptActivity.class);
 					intent.putExtra("id", String.valueOf(receiptId));
 					startActivity(intent);
 					finish();
@@ -790,8 +790,8 @@ public class EditReceiptActivity extends AppCompatActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						EditReceiptActivity.this);
 
-				builder.d(false);
-				builder.l("Share as");
+				builder.setCancelable(false);
+				builder.setTitle("Share as");
 				builder.setItems(items, new DialogInterface.OnClickListener() {
 
 					@SuppressWarnings("deprecation")
@@ -826,13 +826,13 @@ public class EditReceiptActivity extends AppCompatActivity {
 					}
 				});
 
-				builder.h(getString(StringIds.cancel),
+				builder.setNegativeButton(getString(StringIds.cancel),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 							}
 						});
-				builder.m();
+				builder.show();
 			}
 		});
 

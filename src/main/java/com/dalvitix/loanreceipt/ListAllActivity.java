@@ -98,8 +98,8 @@ public class ListAllActivity extends AppCompatActivity implements SearchView.OnQ
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }
@@ -109,7 +109,7 @@ public class ListAllActivity extends AppCompatActivity implements SearchView.OnQ
      * for both the list and the total, so both are filtered the same way.
      */
     @Override
-    public boolean h(String query) {
+    public boolean onQueryTextSubmit(String query) {
         items = new ArrayList<>();
         items = dbHelper.searchReceipts(query,"","");
         // The search total is formatted to two decimals, matching loadReceipts.
@@ -125,7 +125,7 @@ public class ListAllActivity extends AppCompatActivity implements SearchView.OnQ
      * restore it until refresh or resume.
      */
     @Override
-    public boolean l(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 

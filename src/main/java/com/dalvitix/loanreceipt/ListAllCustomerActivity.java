@@ -56,7 +56,7 @@ public class ListAllCustomerActivity extends AppCompatActivity implements Search
      * Filters on submit only, passing empty strings for the two extra search arguments.
      */
     @Override
-    public boolean h(String query) {
+    public boolean onQueryTextSubmit(String query) {
         items = new ArrayList<>();
         items = dbHelper.searchCustomers(query,"","");
         adapter = new CustomerAdapter(items, getApplicationContext());
@@ -68,7 +68,7 @@ public class ListAllCustomerActivity extends AppCompatActivity implements Search
      * Typing does not filter; the full list returns only on refresh or resume.
      */
     @Override
-    public boolean l(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 

@@ -62,7 +62,7 @@ public class ListAllPaymentVoucher extends AppCompatActivity implements SearchVi
      * Submit-only search; the two empty strings go to both the list query and the total query.
      */
     @Override
-    public boolean h(String query) {
+    public boolean onQueryTextSubmit(String query) {
         items = new ArrayList<>();
         items = dbHelper.searchPaymentVouchers(query,"","");
         // This total is shown with String.valueOf instead of "%.2f", so it keeps the number's own
@@ -77,7 +77,7 @@ public class ListAllPaymentVoucher extends AppCompatActivity implements SearchVi
      * Text changes are ignored; only submitting a query filters.
      */
     @Override
-    public boolean l(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 

@@ -53,7 +53,7 @@ public class ListAllSelectCustomerActivity extends AppCompatActivity implements 
      * Filters on submit; the two empty strings are passed as the extra search arguments.
      */
     @Override
-    public boolean h(String query) {
+    public boolean onQueryTextSubmit(String query) {
         items = new ArrayList<>();
         items = dbHelper.searchCustomers(query,"","");
         adapter = new SelectAdapter(items, getApplicationContext());
@@ -65,7 +65,7 @@ public class ListAllSelectCustomerActivity extends AppCompatActivity implements 
      * Typing alone does not filter.
      */
     @Override
-    public boolean l(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 

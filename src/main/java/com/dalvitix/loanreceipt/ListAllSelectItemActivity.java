@@ -51,7 +51,7 @@ public class ListAllSelectItemActivity extends AppCompatActivity implements Sear
      * only a caller that does so reaches it.
      */
     @Override
-    public boolean h(String query) {
+    public boolean onQueryTextSubmit(String query) {
         items = new ArrayList<>();
         items = dbHelper.searchCustomers(query,"","");
         adapter = new SelectAdapter(items, getApplicationContext());
@@ -63,7 +63,7 @@ public class ListAllSelectItemActivity extends AppCompatActivity implements Sear
      * Never filters on typing.
      */
     @Override
-    public boolean l(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 

@@ -143,7 +143,7 @@ public class PrintHtmlActivity extends AppCompatActivity {
         PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);
 
 
-        PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter("LoanReceipts" + receipt.getReceiptNo());
+        PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter("LoanReceipts" + receipt.getId());
 
         String jobName = this.getString(StringIds.app_name) + " Print Test";
 
@@ -191,16 +191,16 @@ public class PrintHtmlActivity extends AppCompatActivity {
 
         // A void flag of "1" adds a banner; any other value prints the receipt as valid. A null
         // flag throws here.
-        if ((receipt.getVoidFlag()).equals("1")) {
+        if ((receipt.getVoidMe()).equals("1")) {
             html.append("<br><p style='text-align:center'><b>=========== V O I D ===========</p></b><br>");
         }
-        html.append("<br>No: " + receipt.getReceiptNo());
+        html.append("<br>No: " + receipt.getId());
         // The stored date is reformatted as day, short month name and year in the app's locale,
         // for example 05-Mar-2024; the same string is reused in the body text.
         String formattedDate = DateFormatter.format("dd-MMM-yyyy", AppSettings.getLocaleCode(this), String.valueOf(receipt.getDate()));
         html.append("<br>Date: " + formattedDate);
 
-        String receiptHTML = "<br><p>Received with thanks from <b>" + receipt.getPayerName() + "</b>" + " amount of <b>" + receipt.getAmount() + " " + receipt.getCurrency() + "</b>" + " for Payment of <b>" + receipt.getPurpose() + "</b> on " + formattedDate + " at " + receipt.getTime() + ". <br><br><p>Method of Payment: <b>" + receipt.getPaymentMethod() + "</b></p>";
+        String receiptHTML = "<br><p>Received with thanks from <b>" + receipt.getReceivedFrom() + "</b>" + " amount of <b>" + receipt.getAmount() + " " + receipt.getCurrency() + "</b>" + " for Payment of <b>" + receipt.getReceivedFor() + "</b> on " + formattedDate + " at " + receipt.getTime() + ". <br><br><p>Method of Payment: <b>" + receipt.getMethod() + "</b></p>";
 
         html.append(receiptHTML);
 
@@ -240,8 +240,8 @@ public class PrintHtmlActivity extends AppCompatActivity {
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }
@@ -353,7 +353,7 @@ public class PrintHtmlActivity extends AppCompatActivity {
         // Without an "id" extra, receipt and headerHtml stay null and building the page fails.
         receiptId = getIntent().getStringExtra("id");
         database = new DatabaseHelper(this);
-        signatureSetting = AppSettings.getSignatureSetting(this);
+        signatureSetting = AppSettings.getSignReceiptFlag(this);
         if ((receiptId != null)) {
 
             company = database.getCompanyDetails();
@@ -374,14 +374,14 @@ public class PrintHtmlActivity extends AppCompatActivity {
                 headerHtml.append("</div>");
             }
             //Contact Person
-            if (company.getContactPerson() != null && !(company.getContactPerson()).equals("")) {
+            if (company.getPersonName() != null && !(company.getPersonName()).equals("")) {
                 headerHtml.append("<div style='text-align:center'>");
-                headerHtml.append("Contact: " + company.getContactPerson());
+                headerHtml.append("Contact: " + company.getPersonName());
                 headerHtml.append("</div>");
             }
-            if (company.getEmail() != null && !(company.getEmail()).equals("")) {
+            if (company.getEmailId() != null && !(company.getEmailId()).equals("")) {
                 headerHtml.append("<div style='text-align:center'>");
-                headerHtml.append("Email: " + company.getEmail());
+                headerHtml.append("Email: " + company.getEmailId());
                 headerHtml.append("</div>");
             }
             if (company.getWebsite() != null && !(company.getWebsite()).equals("")) {
@@ -391,7 +391,7 @@ public class PrintHtmlActivity extends AppCompatActivity {
             }
             if (company.getTaxId() != null && !(company.getTaxId()).equals("")) {
                 headerHtml.append("<div style='text-align:center'>");
-                headerHtml.append(AppSettings.getTaxLabel(this) + ": " + company.getTaxId());
+                headerHtml.append(AppSettings.getTaxTitle(this) + ": " + company.getTaxId());
                 headerHtml.append("</div>");
             }
 

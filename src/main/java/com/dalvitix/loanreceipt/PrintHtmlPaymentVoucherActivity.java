@@ -50,7 +50,7 @@ public class PrintHtmlPaymentVoucherActivity extends AppCompatActivity {
         PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);
 
 
-        PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter("PaymentVoucher" + voucher.getVoucherNo());
+        PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter("PaymentVoucher" + voucher.getId());
 
         String jobName = this.getString(StringIds.app_name) + " Print Test";
 
@@ -84,10 +84,10 @@ public class PrintHtmlPaymentVoucherActivity extends AppCompatActivity {
 
         html.append(headerHtml);
         html.append("<h2 style='text-align:center'>Payment Voucher</h2>");
-        html.append("<br>No: " + voucher.getVoucherNo());
+        html.append("<br>No: " + voucher.getId());
         html.append("<br>Date: " + voucher.getDate());
 
-        String receiptHTML = "<br><p>Paid to <b>" + voucher.getPayee() + "</b>" + " amount of <b>" + voucher.getAmount() + " " + voucher.getCurrency() + "</b>" + " for Payment of <b>" + voucher.getPurpose() + "</b> on " + voucher.getDate() + " at " + voucher.getTime() + ". <br><br><p>Method of Payment: <b>" + voucher.getPaymentMethod() + "</b></p> <br> <p>Paid by: <b>" + voucher.getPaidBy() + "</p>";
+        String receiptHTML = "<br><p>Paid to <b>" + voucher.getPaidTo() + "</b>" + " amount of <b>" + voucher.getAmount() + " " + voucher.getCurrency() + "</b>" + " for Payment of <b>" + voucher.getPaidFor() + "</b> on " + voucher.getDate() + " at " + voucher.getTime() + ". <br><br><p>Method of Payment: <b>" + voucher.getPaidMethod() + "</b></p> <br> <p>Paid by: <b>" + voucher.getPaidBy() + "</p>";
 
         html.append(receiptHTML);
         html.append("</body></html>");
@@ -140,14 +140,14 @@ public class PrintHtmlPaymentVoucherActivity extends AppCompatActivity {
                 headerHtml.append("Address: " + company.getAddress());
                 headerHtml.append("</div>");
             }
-            if (!(company.getEmail()).equals("")) {
+            if (!(company.getEmailId()).equals("")) {
                 headerHtml.append("<div style='text-align:center'>");
-                headerHtml.append("Email: " + company.getEmail());
+                headerHtml.append("Email: " + company.getEmailId());
                 headerHtml.append("</div>");
             }
-            if (!(company.getContactPerson()).equals("")) {
+            if (!(company.getPersonName()).equals("")) {
                 headerHtml.append("<div style='text-align:center'>");
-                headerHtml.append("Contact: " + company.getContactPerson());
+                headerHtml.append("Contact: " + company.getPersonName());
                 headerHtml.append("</div>");
             }
             if (!(company.getTaxId()).equals("")) {

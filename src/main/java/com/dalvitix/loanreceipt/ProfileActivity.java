@@ -47,13 +47,13 @@ public class ProfileActivity extends AppCompatActivity {
 
         CompanyDetails company = new CompanyDetails();
         company.setCompanyName(companyNameInput.getText().toString());
-        company.setPhone(phoneInput.getText().toString());
+        company.setContactNumber(phoneInput.getText().toString());
         company.setAddress(addressInput.getText().toString());
         company.setTaxId(taxIdInput.getText().toString());
-        company.setContactPerson(contactPersonInput.getText().toString());
-        company.setEmail(emailInput.getText().toString());
+        company.setPersonName(contactPersonInput.getText().toString());
+        company.setEmailId(emailInput.getText().toString());
         company.setWebsite(websiteInput.getText().toString());
-        company.setBankDetails(bankInput.getText().toString());
+        company.setWhatsappNumber(bankInput.getText().toString());
 
         // The logo is always read back from the ImageView, so the default logo is stored when none
         // was picked. The cast fails if the drawable is not a BitmapDrawable.
@@ -121,7 +121,7 @@ public class ProfileActivity extends AppCompatActivity {
         websiteInput = this.<EditText>findViewById(ViewIds.input_website);
         bankInput = this.<EditText>findViewById(ViewIds.input_bank_details);
         taxLabel = findViewById(ViewIds.label_tax_id);
-        taxLabel.setText(AppSettings.getTaxLabel(this));
+        taxLabel.setText(AppSettings.getTaxTitle(this));
         logoImage = findViewById(ViewIds.image_logo);
 
         database = new DatabaseHelper(this);
@@ -130,13 +130,13 @@ public class ProfileActivity extends AppCompatActivity {
         // The new object is replaced, so getCompanyDetails must return a non-null record.
         company = database.getCompanyDetails();
         companyNameInput.setText(company.getCompanyName());
-        phoneInput.setText(company.getPhone());
+        phoneInput.setText(company.getContactNumber());
         addressInput.setText(company.getAddress());
         taxIdInput.setText(company.getTaxId());
-        emailInput.setText(company.getEmail());
-        contactPersonInput.setText(company.getContactPerson());
+        emailInput.setText(company.getEmailId());
+        contactPersonInput.setText(company.getPersonName());
         websiteInput.setText(company.getWebsite());
-        bankInput.setText(company.getBankDetails());
+        bankInput.setText(company.getWhatsappNumber());
         if (company.getLogo() != null) {
             Bitmap b = toBitmap(company.getLogo());
             logoImage.setImageBitmap(b);

@@ -32,8 +32,8 @@ import app.billing.DrawableIds;
 import app.billing.LayoutIds;
 import app.billing.ViewIds;
 
-import app.model.CompanyDetails;
-import app.settings.AppSettings;
+import model.CompanyDetails;
+import util.AppSettings;
 
 /**
  * Settings screen for a loan receipt app: values go to default SharedPreferences under fixed keys
@@ -190,10 +190,10 @@ public class SettingsActivity extends AppCompatActivity {
         // PNG is lossless, so the quality argument of 100 has no effect. Round-tripping keeps the
         // exact pixels.
         image.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        companyDetails.setLogo(stream.toByteArray());
+        companyDetails.setSignature(stream.toByteArray());
         // The image is decoded back from the stored bytes, so the button shows exactly what was
         // persisted.
-        Bitmap logo = decodeBitmap(companyDetails.getLogo());
+        Bitmap logo = decodeBitmap(companyDetails.getSignature());
         signatureImage.setImageBitmap(logo);
         database.updateCompanySignature(companyDetails);
     }
@@ -421,8 +421,8 @@ public class SettingsActivity extends AppCompatActivity {
         // result, so getCompanyDetails must not return null.
         companyDetails  = database.getCompanyDetails();
 
-        if (companyDetails.getLogo()!= null) {
-            Bitmap logo = decodeBitmap(companyDetails.getLogo());
+        if (companyDetails.getSignature()!= null) {
+            Bitmap logo = decodeBitmap(companyDetails.getSignature());
             signatureImage.setImageBitmap(logo);
         } else {
             signatureImage.setImageResource(DrawableIds.defaultSignature);

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.billing.LayoutIds;
 import app.billing.ViewIds;
 
-import app.settings.AppSettings;
+import util.AppSettings;
 
 /**
  * Edits a single preference: the tax title shown on receipts.

@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.DatabaseHelper;
 import app.billing.LayoutIds;
-import app.billing.MenuIds;
+import core.MenuIds;
 import app.billing.StringIds;
 import app.billing.ViewIds;
 
-import app.model.Customer;
+import model.Customer;
 
 /**
  * Shows a customer identified by the "id" string extra. With no extra, it shows empty fields.
@@ -88,10 +88,9 @@ public class ViewCustomerActivity extends AppCompatActivity {
         if (id == ViewIds.actionDelete) {
 
             androidx.appcompat.app.AlertDialog.Builder alertbox = new androidx.appcompat.app.AlertDialog.Builder(this);
-            // Builder members are called by these short names here. They are used as they stand.
-            alertbox.d(true);
-            alertbox.l("Delete this Customer?");
-            alertbox.j(getString(StringIds.confirm), new DialogInterface.OnClickListener() {
+            alertbox.setCancelable(true);
+            alertbox.setTitle("Delete this Customer?");
+            alertbox.setPositiveButton(getString(StringIds.confirm), new DialogInterface.OnClickListener() {
                 // click listener on the alert box
                 public void onClick(DialogInterface arg0, int arg1) {
 
@@ -103,7 +102,7 @@ public class ViewCustomerActivity extends AppCompatActivity {
                 }
             });
 
-            alertbox.h(getString(StringIds.cancel), new DialogInterface.OnClickListener() {
+            alertbox.setNegativeButton(getString(StringIds.cancel), new DialogInterface.OnClickListener() {
                 // click listener on the alert box
                 public void onClick(DialogInterface arg0, int arg1) {
 
@@ -111,7 +110,7 @@ public class ViewCustomerActivity extends AppCompatActivity {
             });
 
 
-            alertbox.m();
+            alertbox.show();
 
 
             return true;

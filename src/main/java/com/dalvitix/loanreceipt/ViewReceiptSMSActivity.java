@@ -25,11 +25,10 @@ public class ViewReceiptSMSActivity extends AppCompatActivity {
         setContentView(LayoutIds.activityViewReceiptSms);
         Intent intent = getIntent();
 
-        // The "sms" extra is read but never put into smsEdit, so the field starts with whatever
-        // the layout provides.
         smsText = intent.getStringExtra("sms");
         receiptId = intent.getStringExtra("id");
         smsEdit = findViewById(ViewIds.smsEdit);
+        smsEdit.setText(smsText);
         shareButton = (Button) findViewById(ViewIds.shareButton);
 
         shareButton.setOnClickListener( new View.OnClickListener(){

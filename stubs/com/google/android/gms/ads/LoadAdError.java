@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: there is no ad service,
+ * so no ad is ever shown. See README.md.
+ */
+package com.google.android.gms.ads;
+
+/**
+ * The error that every load reports: no ad service is reachable.
+ */
+public class LoadAdError {
+}
