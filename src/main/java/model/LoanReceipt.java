@@ -106,10 +106,6 @@ public class LoanReceipt {
 		this.signature = signature;
 	}
 
-	public String getCustomerId() {
-		return customerId;
-	}
-
 	public void setCustomerId(String customerId) {
 		this.customerId = customerId;
 	}

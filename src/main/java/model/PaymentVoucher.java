@@ -87,10 +87,6 @@ public class PaymentVoucher {
 		this.currency = currency;
 	}
 
-	public String getPaidToId() {
-		return paidToId;
-	}
-
 	public void setPaidToId(String paidToId) {
 		this.paidToId = paidToId;
 	}
