@@ -1,5 +1,8 @@
 package com.dalvitix.loanreceipt;
 
+import static com.dalvitix.loanreceipt.Screens.laidOut;
+import static com.dalvitix.loanreceipt.Screens.text;
+import static com.dalvitix.loanreceipt.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +15,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -49,29 +51,12 @@ public class CustomersTest {
         return String.valueOf(db().insertCustomer(c));
     }
 
-    private RecyclerView laidOutList(Activity screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = screen.findViewById(ViewIds.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     private View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private String title(View row) {
         return ((TextView) row.findViewById(ViewIds.rowTitle)).getText().toString();
-    }
-
-    private void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -88,18 +73,18 @@ public class CustomersTest {
         addCustomer("Alice", "111", "a@x.example");
         String bobId = addCustomer("Bob", "222", "b@x.example");
         controller.pause().resume();
-        RecyclerView list = laidOutList(screen);
+        RecyclerView list = laidOut(screen);
         assertEquals(View.GONE, screen.findViewById(ViewIds.empty_view).getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Bob", title(row(list, 0)));
 
         screen.onQueryTextSubmit("lic");
-        list = laidOutList(screen);
+        list = laidOut(screen);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Alice", title(row(list, 0)));
 
         controller.pause().resume();
-        list = laidOutList(screen);
+        list = laidOut(screen);
         row(list, 0).performClick();
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(ViewCustomerActivity.class.getName(), view.getComponent().getClassName());
@@ -145,7 +130,7 @@ public class CustomersTest {
         assertEquals("carol@x.example", all.get(0).getEmail());
 
         controller.resume();
-        RecyclerView list = laidOutList(screen);
+        RecyclerView list = laidOut(screen);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Carol", title(row(list, 0)));
     }
@@ -234,13 +219,13 @@ public class CustomersTest {
         addCustomer("Gina", "10", "g@x.example");
         String hankId = addCustomer("Hank", "20", "h@x.example");
         ListAllSelectCustomerActivity picker = Robolectric.buildActivity(ListAllSelectCustomerActivity.class).setup().get();
-        assertEquals(2, laidOutList(picker).getAdapter().getItemCount());
+        assertEquals(2, laidOut(picker).getAdapter().getItemCount());
 
         picker.findViewById(ViewIds.fab).performClick();
         assertEquals(AddCustomerActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
 
         picker.onQueryTextSubmit("an");
-        RecyclerView list = laidOutList(picker);
+        RecyclerView list = laidOut(picker);
         assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).performClick();
         assertTrue(picker.isFinishing());
@@ -256,7 +241,7 @@ public class CustomersTest {
         picker.findViewById(ViewIds.fab).performClick();
         assertEquals(AddItemActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
 
-        RecyclerView list = laidOutList(picker);
+        RecyclerView list = laidOut(picker);
         assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).performClick();
         assertTrue(picker.isFinishing());

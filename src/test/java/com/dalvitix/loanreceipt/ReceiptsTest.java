@@ -1,5 +1,8 @@
 package com.dalvitix.loanreceipt;
 
+import static com.dalvitix.loanreceipt.Screens.chosen;
+import static com.dalvitix.loanreceipt.Screens.laidOut;
+import static com.dalvitix.loanreceipt.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +22,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -94,33 +96,14 @@ public class ReceiptsTest {
                 new Intent(app, EditReceiptActivity.class).putExtra("id", String.valueOf(id))).setup().get();
     }
 
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
     private static Bitmap shownBitmap(Activity a, int id) {
         return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
-    }
-
-    private static RecyclerView laidOut(Activity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = a.findViewById(ViewIds.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     private static void pickShareOption(Activity a, int option) {
         a.findViewById(ViewIds.shareButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent chosen(Activity a) {
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     @Test
