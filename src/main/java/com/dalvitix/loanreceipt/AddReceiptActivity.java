@@ -247,7 +247,7 @@ public class AddReceiptActivity extends AppCompatActivity {
             currencySpinner.setSelection(currencyPosition);
         }
         // Hidden for a new receipt. In onCreate, loadReceiptImage runs last and shows it again
-        // when images are enabled.
+        // when receipts are signed.
         receiptImage.setVisibility(View.GONE);
     }
 
@@ -271,14 +271,14 @@ public class AddReceiptActivity extends AppCompatActivity {
     }
 
     private void loadReceiptImage() {
-        // Images are on only when the setting is exactly "1".
+        // The signature shows only when the sign-receipt setting is exactly "1".
         if (AppSettings.getSignReceiptFlag(this).equals("1")) {
             receiptImage.setVisibility(View.VISIBLE);
             DatabaseHelper db = new DatabaseHelper(this);
             CompanyDetails companyDetails = new CompanyDetails();
             companyDetails = db.getCompanyDetails();
             byte[] imageByte = companyDetails.getSignature();
-            // Without a stored logo the view is still made visible but keeps whatever drawable the
+            // Without a stored signature the view is still made visible but keeps whatever drawable the
             // layout gives it.
             if (companyDetails.getSignature() != null) {
                 Bitmap image = decodeImage(imageByte);
@@ -755,7 +755,7 @@ public class AddReceiptActivity extends AppCompatActivity {
                     loanReceipt.setReceivedFor(forText.getText().toString());
                     loanReceipt.setMethod(paymentSpinner.getSelectedItem().toString());
                     loanReceipt.setCurrency(currencyText.getText().toString());
-                    // When images are enabled, the logo shown on screen is stored with the receipt
+                    // When receipts are signed, the signature shown on screen is stored with the receipt
                     // as JPEG bytes at quality 100. This cast expects the ImageView to hold a
                     // BitmapDrawable.
                     if (imageEnabled.equals("1")) {

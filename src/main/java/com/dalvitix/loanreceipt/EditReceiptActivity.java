@@ -242,8 +242,8 @@ public class EditReceiptActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * The logo is shown only when the ShowLogo setting is "1". A company without a logo leaves the
-	 * view visible but empty.
+	 * The preset signature is shown only when the sign-receipt setting is "1". A company without a
+	 * signature leaves the view visible with the layout's image.
 	 */
 	private void loadReceiptImage() {
 		if (AppSettings.getSignReceiptFlag(this).equals("1")) {
@@ -740,7 +740,7 @@ public class EditReceiptActivity extends AppCompatActivity {
 					loanReceipt.setReceivedFor(forText.getText().toString());
 					loanReceipt.setMethod(receivedInSpinner.getSelectedItem().toString());
 					loanReceipt.setCurrency(currencyText.getText().toString());
-					// With the logo setting at "1", the currently displayed logo is stored with
+					// With the sign-receipt setting at "1", the displayed signature is stored with
 					// the receipt as a JPEG at quality 100. This relies on loadReceiptImage having
 					// put a BitmapDrawable into receiptImage.
 					if (imageEnabled.equals("1")) {

@@ -179,8 +179,8 @@ public class SettingsActivity extends AppCompatActivity {
 
     /**
      * Writes the displayed image back as PNG. The cast assumes the ImageButton holds a
-     * BitmapDrawable. That holds for a decoded logo and for what Glide loads, but it may not hold
-     * for the default drawable resource.
+     * BitmapDrawable. That holds for a decoded signature, for what Glide loads and for the default
+     * signature PNG.
      */
     private void saveSignature() {
         CompanyDetails companyDetails  = new CompanyDetails();
