@@ -10,13 +10,11 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Keeps the request configuration and completes initialisation at once, with nothing to start.
+ * Completes initialisation at once, with nothing to start; the request configuration has no
+ * service to go to.
  */
 public class MobileAds {
-	private static RequestConfiguration requestConfiguration;
-
 	public static void setRequestConfiguration(RequestConfiguration configuration) {
-		requestConfiguration = configuration;
 	}
 
 	public static void initialize(Context context, OnInitializationCompleteListener listener) {

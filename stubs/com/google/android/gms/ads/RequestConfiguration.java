@@ -6,23 +6,17 @@ package com.google.android.gms.ads;
 
 import java.util.List;
 
+/**
+ * The ad request settings. With no ad service, nothing reads them.
+ */
 public class RequestConfiguration {
-	private final List<String> testDeviceIds;
-
-	RequestConfiguration(List<String> testDeviceIds) {
-		this.testDeviceIds = testDeviceIds;
-	}
-
 	public static class Builder {
-		private List<String> testDeviceIds;
-
 		public Builder setTestDeviceIds(List<String> testDeviceIds) {
-			this.testDeviceIds = testDeviceIds;
 			return this;
 		}
 
 		public RequestConfiguration build() {
-			return new RequestConfiguration(testDeviceIds);
+			return new RequestConfiguration();
 		}
 	}
 }
