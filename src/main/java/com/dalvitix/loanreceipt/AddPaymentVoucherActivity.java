@@ -660,10 +660,12 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
                     listItem.setPaidMethod(paidInSpinner.getSelectedItem().toString());
                     listItem.setCurrency(currencyField.getText().toString());
 
-                    // The returned row id becomes voucherId, which print preview passes on. On a
-                    // form that was never saved or loaded, voucherId is null.
+                    // The returned row id becomes voucherId, which print preview passes on, and
+                    // the Ref field, which Delete and the text share read. On a form that was never
+                    // saved or loaded, voucherId is null.
                     long id = database.insertPaymentVoucher(listItem);
                     voucherId = String.valueOf(id);
+                    refNumber.setText(voucherId);
 
                     Toast.makeText(getApplicationContext(), "Payment Voucher has been saved.", Toast.LENGTH_SHORT).show();
                     deleteButton.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 
 import app.billing.BitmapUtils;
 import app.billing.DatabaseHelper;
@@ -60,8 +61,8 @@ import util.AppSettings;
 import util.DateFormatter;
 
 /**
- * Shows one loan receipt as generated HTML in a WebView, then prints it or shares it as an image
- * or PDF. The receipt is looked up by the "id" extra of the starting intent.
+ * Shows one loan receipt as generated HTML in a WebView, then prints it or shares it as text, an image
+ * or a PDF. The receipt is looked up by the "id" extra of the starting intent.
  */
 public class PrintHtmlActivity extends AppCompatActivity {
     WebView webView;
@@ -71,6 +72,7 @@ public class PrintHtmlActivity extends AppCompatActivity {
     String signatureBase64;
     String signatureSetting;
     String receiptId;
+    String receiptText;
     StringBuilder headerHtml;
     LoanReceipt receipt;
     CompanyDetails company;
@@ -203,6 +205,7 @@ public class PrintHtmlActivity extends AppCompatActivity {
         String receiptHTML = "<br><p>Received with thanks from <b>" + receipt.getReceivedFrom() + "</b>" + " amount of <b>" + receipt.getAmount() + " " + receipt.getCurrency() + "</b>" + " for Payment of <b>" + receipt.getReceivedFor() + "</b> on " + formattedDate + " at " + receipt.getTime() + ". <br><br><p>Method of Payment: <b>" + receipt.getMethod() + "</b></p>";
 
         html.append(receiptHTML);
+        receiptText = HtmlCompat.fromHtml(receiptHTML, HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim();
 
 
         // A signature setting of "0" hides the signature even when one is stored.
@@ -420,10 +423,16 @@ public class PrintHtmlActivity extends AppCompatActivity {
                 chooseExport.setItems(options, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Option 0, SMS/Text, has no case and does nothing. Image and PDF need the
-                        // storage permission only below Android 10 (Q), where the media store and
-                        // file writes still require it.
+                        // SMS/Text opens the receipt text for editing before it is shared. Image
+                        // and PDF need the storage permission only below Android 10 (Q), where the
+                        // media store and file writes still require it.
                         switch (which) {
+                            case 0:
+                                Intent smsIntent = new Intent(PrintHtmlActivity.this, ViewReceiptSMSActivity.class);
+                                smsIntent.putExtra("id", receiptId);
+                                smsIntent.putExtra("sms", receiptText);
+                                startActivity(smsIntent);
+                                break;
                             case 1:
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     shareImage();

@@ -199,9 +199,6 @@ public class PrintTest {
     @Test
     public void shareAsImageSharesTheStoredBitmap() {
         PrintHtmlActivity activity = open(insertReceipt(null));
-        share(activity, 0); // SMS/Text does nothing
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
         share(activity, 1);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -297,17 +294,23 @@ public class PrintTest {
     }
 
     @Test
-    public void smsScreenSharesTheEditedText() {
-        Intent i = new Intent(app, ViewReceiptSMSActivity.class).putExtra("sms", "Receipt 7: 150 EUR").putExtra("id", "7");
-        Activity activity = Robolectric.buildActivity(ViewReceiptSMSActivity.class, i).setup().get();
+    public void smsShareOpensTheReceiptTextForEditingAndSharesIt() {
+        String id = insertReceipt(null);
+        PrintHtmlActivity page = open(id);
+        share(page, 0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ViewReceiptSMSActivity.class.getName(), next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(ViewReceiptSMSActivity.class, next).setup().get();
         EditText edit = activity.findViewById(ViewIds.smsEdit);
-        assertEquals("Receipt 7: 150 EUR", edit.getText().toString());
+        String date = DateFormatter.format("dd-MMM-yyyy", Locale.getDefault().toLanguageTag(), "05-Mar-2024");
+        assertEquals("Received with thanks from Alice amount of 150.5 EUR for Payment of Rent on " + date
+                + " at 10:30. \n\nMethod of Payment: Cash", edit.getText().toString());
 
-        edit.setText("Receipt 7: 150 EUR, thanks");
+        edit.setText("Thanks, Alice");
         activity.findViewById(ViewIds.shareButton).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
-        assertEquals("Loan Receipt 7", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Receipt 7: 150 EUR, thanks", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Loan Receipt " + id, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Thanks, Alice", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -261,6 +261,27 @@ public class VouchersTest {
     }
 
     @Test
+    public void deleteRightAfterSaveRemovesTheSavedVoucherOnly() {
+        for (int i = 0; i < 3; i++) addVoucher("Old", "Boss", "1", "x", "USD");
+        AddPaymentVoucherActivity a = Robolectric.buildActivity(AddPaymentVoucherActivity.class).setup().get();
+        idle();
+        type(a, ViewIds.et_pay_to, "Carl");
+        type(a, ViewIds.et_currency, "USD");
+        type(a, ViewIds.et_amount, "5");
+        type(a, ViewIds.et_purpose, "Rent");
+        type(a, ViewIds.et_paid_by, "Boss");
+        click(a, ViewIds.btn_save);
+        assertEquals("4", text(a, ViewIds.et_ref_number));
+        assertTrue(text(a, ViewIds.et_description).endsWith("(Ref: 4)"));
+
+        click(a, ViewIds.btn_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(db.getPaymentVoucher("4").getId());
+        assertEquals(3, db.getAllPaymentVouchers().size());
+    }
+
+    @Test
     public void shareSendsTheDescriptionAndAnImageOnceStorageIsAllowed() {
         AddPaymentVoucherActivity a = Robolectric.buildActivity(AddPaymentVoucherActivity.class).setup().get();
         idle();
