@@ -1,5 +1,6 @@
 package com.dalvitix.loanreceipt;
 
+import static com.dalvitix.loanreceipt.Screens.confirm;
 import static com.dalvitix.loanreceipt.Screens.laidOut;
 import static com.dalvitix.loanreceipt.Screens.text;
 import static com.dalvitix.loanreceipt.Screens.type;
@@ -182,9 +183,7 @@ public class CustomersTest {
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(view).clickMenuItem(ViewIds.actionDelete);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertTrue(view.isFinishing());
         assertTrue(db().getAllCustomers().isEmpty());
     }

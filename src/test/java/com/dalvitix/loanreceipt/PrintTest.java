@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalvitix.loanreceipt.Screens.shareAs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.print.IPrintManager;
@@ -32,7 +32,6 @@ import android.webkit.WebViewProvider;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -123,13 +121,6 @@ public class PrintTest {
         return jobs;
     }
 
-    private static void share(PrintHtmlActivity activity, int option) {
-        activity.findViewById(ViewIds.btn_share).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, option, option);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void assertInOrder(String text, String... parts) {
         int from = 0;
         for (String part : parts) {
@@ -199,7 +190,7 @@ public class PrintTest {
     @Test
     public void shareAsImageSharesTheStoredBitmap() {
         PrintHtmlActivity activity = open(insertReceipt(null));
-        share(activity, 1);
+        shareAs(activity, ViewIds.btn_share, 1);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -257,7 +248,7 @@ public class PrintTest {
     public void shareAsPdfWritesTheChosenFileAndSharesIt() throws Exception {
         String id = insertReceipt(null);
         PrintHtmlActivity activity = open(id);
-        share(activity, 2);
+        shareAs(activity, ViewIds.btn_share, 2);
         Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
         assertTrue(create.getStringExtra(Intent.EXTRA_TITLE).matches("Loan-Receipt-" + id + "-\\d{12}\\.pdf"));
@@ -297,7 +288,7 @@ public class PrintTest {
     public void smsShareOpensTheReceiptTextForEditingAndSharesIt() {
         String id = insertReceipt(null);
         PrintHtmlActivity page = open(id);
-        share(page, 0);
+        shareAs(page, ViewIds.btn_share, 0);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ViewReceiptSMSActivity.class.getName(), next.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(ViewReceiptSMSActivity.class, next).setup().get();

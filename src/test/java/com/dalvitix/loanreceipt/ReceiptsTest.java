@@ -1,7 +1,9 @@
 package com.dalvitix.loanreceipt;
 
 import static com.dalvitix.loanreceipt.Screens.chosen;
+import static com.dalvitix.loanreceipt.Screens.confirm;
 import static com.dalvitix.loanreceipt.Screens.laidOut;
+import static com.dalvitix.loanreceipt.Screens.shareAs;
 import static com.dalvitix.loanreceipt.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,21 +14,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -98,12 +96,6 @@ public class ReceiptsTest {
 
     private static Bitmap shownBitmap(Activity a, int id) {
         return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
-    }
-
-    private static void pickShareOption(Activity a, int option) {
-        a.findViewById(ViewIds.shareButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -242,8 +234,7 @@ public class ReceiptsTest {
         assertFalse(view.findViewById(ViewIds.amountEdit).isEnabled());
 
         view.findViewById(ViewIds.deleteButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertTrue(view.isFinishing());
         assertTrue(db().getAllReceipts().isEmpty());
     }
@@ -275,7 +266,7 @@ public class ReceiptsTest {
         long id = addReceipt("Ann", "Bob", "12.5", "Rent", "01-MAR-2024");
         AddReceiptActivity add = start(AddReceiptActivity.class);
         type(add, ViewIds.customerNameText, "Carl");
-        pickShareOption(add, 0);
+        shareAs(add, ViewIds.shareButton, 0);
         Intent sms = chosen(add);
         assertEquals(Intent.ACTION_SEND, sms.getAction());
         assertEquals("text/plain", sms.getType());
@@ -284,10 +275,10 @@ public class ReceiptsTest {
         assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).contains(" from Carl "));
 
         EditReceiptActivity view = view(id);
-        pickShareOption(view, 2);
+        shareAs(view, ViewIds.shareButton, 2);
         assertEquals(String.valueOf(id), opened(view, PrintHtmlActivity.class).getStringExtra("id"));
 
-        pickShareOption(view, 1);
+        shareAs(view, ViewIds.shareButton, 1);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(view).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(view).getNextStartedActivity(); // the permission dialog

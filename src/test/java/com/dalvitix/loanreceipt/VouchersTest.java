@@ -1,8 +1,10 @@
 package com.dalvitix.loanreceipt;
 
 import static com.dalvitix.loanreceipt.Screens.chosen;
+import static com.dalvitix.loanreceipt.Screens.confirm;
 import static com.dalvitix.loanreceipt.Screens.idle;
 import static com.dalvitix.loanreceipt.Screens.laidOut;
+import static com.dalvitix.loanreceipt.Screens.shareAs;
 import static com.dalvitix.loanreceipt.Screens.text;
 import static com.dalvitix.loanreceipt.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -23,7 +24,6 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -77,13 +76,6 @@ public class VouchersTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void shareAs(Activity a, int pos) {
-        click(a, ViewIds.btn_share);
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        d.getListView().performItemClick(null, pos, pos);
-        idle();
     }
 
     private static String today() {
@@ -205,7 +197,7 @@ public class VouchersTest {
         assertEquals("EUR", saved.getCurrency());
         assertEquals(today(), saved.getDate());
 
-        shareAs(a, 2);
+        shareAs(a, ViewIds.btn_share, 2);
         Intent print = shadowOf(a).getNextStartedActivity();
         assertEquals(PrintHtmlPaymentVoucherActivity.class.getName(), print.getComponent().getClassName());
         assertEquals("2", print.getStringExtra("id"));
@@ -254,8 +246,7 @@ public class VouchersTest {
         assertEquals(View.GONE, a.findViewById(ViewIds.btn_save).getVisibility());
 
         click(a, ViewIds.btn_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertNull(db.getPaymentVoucher("1").getId());
         assertTrue(a.isFinishing());
     }
@@ -275,8 +266,7 @@ public class VouchersTest {
         assertTrue(text(a, ViewIds.et_description).endsWith("(Ref: 4)"));
 
         click(a, ViewIds.btn_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertNull(db.getPaymentVoucher("4").getId());
         assertEquals(3, db.getAllPaymentVouchers().size());
     }
@@ -286,14 +276,14 @@ public class VouchersTest {
         AddPaymentVoucherActivity a = Robolectric.buildActivity(AddPaymentVoucherActivity.class).setup().get();
         idle();
         type(a, ViewIds.et_pay_to, "Carl");
-        shareAs(a, 0);
+        shareAs(a, ViewIds.btn_share, 0);
         Intent sms = chosen(a);
         assertEquals(Intent.ACTION_SEND, sms.getAction());
         assertEquals(text(a, ViewIds.et_description), sms.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).contains(" to Carl "));
         assertEquals("Loan Receipt 1", sms.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        shareAs(a, 1);
+        shareAs(a, ViewIds.btn_share, 1);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
         a.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
@@ -301,7 +291,7 @@ public class VouchersTest {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shareAs(a, 1);
+        shareAs(a, ViewIds.btn_share, 1);
         Intent image = chosen(a);
         assertEquals("image/jpeg", image.getType());
         Uri stream = image.getParcelableExtra(Intent.EXTRA_STREAM);
