@@ -4,9 +4,18 @@ package model;
  * One row of ITEMS; the unit price is kept as text.
  */
 public class Item {
+	private String id;
 	private String name;
 	private String description;
 	private String unitPrice;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getName() {
 		return name;

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -312,20 +313,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			" ('VND','₫',704,'Dong','Vietnam')," +
 			" ('VUV','Vt',548,'Vatu','Vanuatu')," +
 			" ('WST','T',882,'Tala','Samoa')," +
-			" ('XAF','₣',950,'CFA Franc BCEAO','Benin')," +
-			" ('XAF','₣',950,'CFA Franc BCEAO','Burkina Faso')," +
+			" ('XOF','₣',952,'CFA Franc BCEAO','Benin')," +
+			" ('XOF','₣',952,'CFA Franc BCEAO','Burkina Faso')," +
 			" ('XAF','₣',950,'CFA Franc BCEAO','Cameroon')," +
 			" ('XAF','₣',950,'CFA Franc BCEAO','Central African Republic')," +
 			" ('XAF','₣',950,'CFA Franc BCEAO','Chad')," +
 			" ('XAF','₣',950,'CFA Franc BCEAO','Congo (Brazzaville)')," +
-			" ('XAF','₣',950,'CFA Franc BCEAO','Côte d''Ivoire')," +
+			" ('XOF','₣',952,'CFA Franc BCEAO','Côte d''Ivoire')," +
 			" ('XAF','₣',950,'CFA Franc BCEAO','Equatorial Guinea')," +
 			" ('XAF','₣',950,'CFA Franc BCEAO','Gabon')," +
-			" ('XAF','₣',950,'CFA Franc BCEAO','Guinea-Bissau')," +
-			" ('XAF','₣',950,'CFA Franc BCEAO','Mali')," +
-			" ('XAF','₣',950,'CFA Franc BCEAO','Niger')," +
-			" ('XAF','₣',950,'CFA Franc BCEAO','Senegal')," +
-			" ('XAF','₣',950,'CFA Franc BCEAO','Togo')," +
+			" ('XOF','₣',952,'CFA Franc BCEAO','Guinea-Bissau')," +
+			" ('XOF','₣',952,'CFA Franc BCEAO','Mali')," +
+			" ('XOF','₣',952,'CFA Franc BCEAO','Niger')," +
+			" ('XOF','₣',952,'CFA Franc BCEAO','Senegal')," +
+			" ('XOF','₣',952,'CFA Franc BCEAO','Togo')," +
 			" ('XCD','$',951,'East Caribbean Dollar','Anguilla')," +
 			" ('XCD','$',951,'East Caribbean Dollar','Antigua and Barbuda')," +
 			" ('XCD','$',951,'East Caribbean Dollar','Dominica')," +
@@ -621,6 +622,61 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return list;
 	}
 
+	/**
+	 * Newest first, as getAllCustomers.
+	 */
+	public ArrayList getAllItems() {
+		return searchItems("", "", "");
+	}
+
+	/**
+	 * Matches the name anywhere, as searchCustomers does.
+	 */
+	public ArrayList searchItems(String searchCriteria, String searchFieldName, String searchSortOrder) {
+		db = this.getReadableDatabase();
+		Cursor cursor = db.rawQuery("SELECT * FROM ITEMS where ( ItemName like ?)  order by id desc", new String[] {"%" + searchCriteria + "%"});
+		ArrayList<Item> list = new ArrayList<>();
+		while (cursor.moveToNext()) {
+			list.add(readItem(cursor));
+		}
+		cursor.close();
+		db.close();
+		return list;
+	}
+
+	/**
+	 * With no match, returns an empty Item.
+	 */
+	public Item getItem(String itemId) {
+		db = this.getReadableDatabase();
+		Cursor cursor = db.rawQuery("SELECT * FROM ITEMS where id = ?", new String[] {String.valueOf(itemId)});
+		Item item = cursor.moveToFirst() ? readItem(cursor) : new Item();
+		cursor.close();
+		db.close();
+		return item;
+	}
+
+	/**
+	 * An amount column's text. A REAL value is written out in full, since Cursor.getString gives
+	 * only six significant digits of it: 123456789.99 would read as "1.23457e+08".
+	 */
+	private static String readAmount(Cursor cursor, String column) {
+		int index = cursor.getColumnIndex(column);
+		if (cursor.getType(index) != Cursor.FIELD_TYPE_FLOAT) {
+			return cursor.getString(index);
+		}
+		return BigDecimal.valueOf(cursor.getDouble(index)).stripTrailingZeros().toPlainString();
+	}
+
+	private Item readItem(Cursor cursor) {
+		Item item = new Item();
+		item.setId(cursor.getString(cursor.getColumnIndex("id")));
+		item.setName(cursor.getString(cursor.getColumnIndex("ItemName")));
+		item.setDescription(cursor.getString(cursor.getColumnIndex("ItemDesc")));
+		item.setUnitPrice(cursor.getString(cursor.getColumnIndex("UnitPrice")));
+		return item;
+	}
+
 	public ArrayList getAllReceipts() {
 		try{
 			db = this.getReadableDatabase();
@@ -645,7 +701,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				rec.setReceivedBy(cursor.getString(cursor.getColumnIndex("rby"))) ;
 				rec.setDate(cursor.getString(cursor.getColumnIndex("rdate"))) ;
 				rec.setTime(cursor.getString(cursor.getColumnIndex("rtime"))) ;
-				rec.setAmount(cursor.getString(cursor.getColumnIndex("ramount"))) ;
+				rec.setAmount(readAmount(cursor, "ramount")) ;
 				rec.setMethod(cursor.getString(cursor.getColumnIndex("rmethod"))) ;
 				rec.setReceivedFor(cursor.getString(cursor.getColumnIndex("rfor"))) ;
 				rec.setCurrency(cursor.getString(cursor.getColumnIndex("rcurrency"))) ;
@@ -685,7 +741,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				voucher.setTime(cursor.getString(cursor.getColumnIndex("ptime"))) ;
 				voucher.setPaidBy(cursor.getString(cursor.getColumnIndex("paidby"))) ;
 				voucher.setPaidTo(cursor.getString(cursor.getColumnIndex("paidto"))) ;
-				voucher.setAmount(cursor.getString(cursor.getColumnIndex("amount"))) ;
+				voucher.setAmount(readAmount(cursor, "amount")) ;
 
 				voucher.setCurrency(cursor.getString(cursor.getColumnIndex("paidcurrency"))) ;
 				voucher.setPaidToId(cursor.getString(cursor.getColumnIndex("paidtoid"))) ;
@@ -719,7 +775,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if(cursor.getCount()>0){
 			for(int i=0; i<cursor.getCount();i++){
 				cursor.moveToNext();
-				totalDebits += Double.parseDouble(cursor.getString(cursor.getColumnIndex("amount")));
+				totalDebits += Double.parseDouble(readAmount(cursor, "amount"));
 
 			}
 		}
@@ -748,9 +804,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if(cursor.getCount()>0){
 			for(int i=0; i<cursor.getCount();i++){
 				cursor.moveToNext();
-				// ramount is REAL, so getString returns its text form, e.g. "12.5", which
+				// ramount is REAL, so readAmount returns its text form, e.g. "12.5", which
 				// parseDouble reads back.
-				totalReceipts += Double.parseDouble(cursor.getString(cursor.getColumnIndex("ramount")));
+				totalReceipts += Double.parseDouble(readAmount(cursor, "ramount"));
 			}
 
 		}
@@ -760,9 +816,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return totalReceipts;
 	}
 	/**
-	 * Returns the newest id plus 1, or 1 on an empty table. With AUTOINCREMENT the real next id
-	 * can be larger. For example, with rows 1 to 5 and row 5 deleted, this returns 5 while the
-	 * next insert gets 6.
+	 * Returns the id that the next insert gets: AUTOINCREMENT hands out the largest id ever used
+	 * plus 1, kept in sqlite_sequence, so with rows 1 to 5 and row 5 deleted this returns 6. It is
+	 * 1 on a table that never had a row.
 	 */
 	public int getNextReceiptId(){
 		db = this.getReadableDatabase();
@@ -785,6 +841,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+		}
+		cursor.close();
+		cursor = db.rawQuery("SELECT seq FROM sqlite_sequence WHERE name = ?", new String[] {"RECEIPTS"});
+		if (cursor.moveToFirst()) {
+			nextReceiptId = cursor.getInt(0) + 1;
 		}
 		cursor.close();
 		db.close();
@@ -810,7 +871,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				receipt.setReceivedBy(cursor.getString(cursor.getColumnIndex("rby"))) ;
 				receipt.setDate(cursor.getString(cursor.getColumnIndex("rdate"))) ;
 				receipt.setTime(cursor.getString(cursor.getColumnIndex("rtime"))) ;
-				receipt.setAmount(cursor.getString(cursor.getColumnIndex("ramount"))) ;
+				receipt.setAmount(readAmount(cursor, "ramount")) ;
 				receipt.setMethod(cursor.getString(cursor.getColumnIndex("rmethod"))) ;
 				receipt.setReceivedFor(cursor.getString(cursor.getColumnIndex("rfor"))) ;
 				receipt.setCurrency(cursor.getString(cursor.getColumnIndex("rcurrency"))) ;
@@ -913,7 +974,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				voucher.setPaidBy(cursor.getString(cursor.getColumnIndex("paidby"))) ;
 				voucher.setDate(cursor.getString(cursor.getColumnIndex("pdate"))) ;
 				voucher.setTime(cursor.getString(cursor.getColumnIndex("ptime"))) ;
-				voucher.setAmount(cursor.getString(cursor.getColumnIndex("amount"))) ;
+				voucher.setAmount(readAmount(cursor, "amount")) ;
 				voucher.setPaidMethod(cursor.getString(cursor.getColumnIndex("paidmethod"))) ;
 				voucher.setPaidFor(cursor.getString(cursor.getColumnIndex("paidfor"))) ;
 				voucher.setCurrency(cursor.getString(cursor.getColumnIndex("paidcurrency"))) ;
@@ -1009,8 +1070,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Matches the same fields as searchReceipts except rdate. A receipt found only by its date is
-	 * listed there but not summed here.
+	 * Matches the same fields as searchReceipts, so the total is that of the listed receipts.
 	 */
 	public double getReceiptsTotalBySearch(String searchCriteria, String searchFieldName, String searchSortOrder){
 		Cursor cursor;
@@ -1033,14 +1093,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ " or rby like ?"
 				+ " or ramount like ?"
 				+ " or rfor like ?"
-				+ " or id like ?) ";
+				+ " or id like ?"
+				+ " or rdate like ?) ";
 
-		// Arguments bind to placeholders in order. The fourth, for rfor, is the contains pattern.
-		cursor = db.rawQuery(selectQuery, new String[] {startsWith, startsWith, startsWith, contains, startsWith});
+		// Arguments bind to placeholders in order. The fourth, for rfor, is the contains pattern,
+		// and the sixth adds rdate by prefix.
+		cursor = db.rawQuery(selectQuery, new String[] {startsWith, startsWith, startsWith, contains, startsWith, startsWith});
 		if(cursor.getCount()>0){
 			for(int i=0; i<cursor.getCount();i++){
 				cursor.moveToNext();
-				totalReceipts += Double.parseDouble(cursor.getString(cursor.getColumnIndex("ramount")));
+				totalReceipts += Double.parseDouble(readAmount(cursor, "ramount"));
 			}
 
 		}
@@ -1078,10 +1140,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				rec.setReceivedBy(cursor.getString(cursor.getColumnIndex("rby")));
 				rec.setDate(cursor.getString(cursor.getColumnIndex("rdate")));
 				rec.setTime(cursor.getString(cursor.getColumnIndex("rtime")));
-				rec.setAmount(cursor.getString(cursor.getColumnIndex("ramount")));
+				rec.setAmount(readAmount(cursor, "ramount"));
 				rec.setMethod(cursor.getString(cursor.getColumnIndex("rmethod")));
 				rec.setReceivedFor(cursor.getString(cursor.getColumnIndex("rfor")));
 				rec.setCurrency(cursor.getString(cursor.getColumnIndex("rcurrency")));
+				rec.setVoidMe(cursor.getString(cursor.getColumnIndex("voidme")));
 				list.add(rec);
 			} while (cursor.moveToNext());
 
@@ -1116,7 +1179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				voucher.setPaidBy(cursor.getString(cursor.getColumnIndex("paidby")));
 				voucher.setDate(cursor.getString(cursor.getColumnIndex("pdate")));
 				voucher.setTime(cursor.getString(cursor.getColumnIndex("ptime")));
-				voucher.setAmount(cursor.getString(cursor.getColumnIndex("amount")));
+				voucher.setAmount(readAmount(cursor, "amount"));
 				voucher.setPaidMethod(cursor.getString(cursor.getColumnIndex("paidmethod")));
 				voucher.setPaidFor(cursor.getString(cursor.getColumnIndex("paidfor")));
 				voucher.setCurrency(cursor.getString(cursor.getColumnIndex("paidcurrency")));
@@ -1212,7 +1275,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if(cursor.getCount()>0){
 			for(int i=0; i<cursor.getCount();i++){
 				cursor.moveToNext();
-				totalReceipts += Double.parseDouble(cursor.getString(cursor.getColumnIndex("amount")));
+				totalReceipts += Double.parseDouble(readAmount(cursor, "amount"));
 			}
 
 		}
@@ -1262,6 +1325,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.delete("Customers", "ID = ?", new String[] {customer.getId()});
 
 
+		db.close();
+	}
+
+	public void updateItem(Item item) {
+		db = this.getReadableDatabase();
+		db.execSQL("update items set ItemName = ?, ItemDesc = ?, UnitPrice = ? where id = ?",
+				new Object[] {item.getName(), item.getDescription(), item.getUnitPrice(), item.getId()});
+		db.close();
+	}
+
+	public void deleteItem(Item item) {
+		db = this.getReadableDatabase();
+		db.delete("ITEMS", "ID = ?", new String[] {item.getId()});
 		db.close();
 	}
 

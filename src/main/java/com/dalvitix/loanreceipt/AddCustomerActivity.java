@@ -51,6 +51,9 @@ public class AddCustomerActivity extends AppCompatActivity {
 
     private void resetForm () {
         setTitle("Add New Customer");
+        nameEdit.setText("");
+        contactEdit.setText("");
+        addressEdit.setText("");
         updateButton.setVisibility(View.GONE);
         shareButton.setVisibility(View.GONE);
     }
@@ -147,8 +150,7 @@ public class AddCustomerActivity extends AppCompatActivity {
             setTitle("Add New Customer");
         }
         nameEdit.requestFocus();
-        // Reset only restores the title and hides Update and Share. It does not clear the text
-        // fields.
+        // Reset clears the fields, restores the title and hides Update and Share.
         resetButton.setOnClickListener(new View.OnClickListener() {
             public void onClick (View v) {
                 resetForm();

@@ -29,7 +29,6 @@ import app.billing.DatabaseHelper;
 import app.billing.LayoutIds;
 import app.billing.StringIds;
 import app.billing.ViewIds;
-import model.Customer;
 import model.Item;
 
 public class AddItemActivity extends AppCompatActivity {
@@ -51,10 +50,13 @@ public class AddItemActivity extends AppCompatActivity {
     DatabaseHelper database;
 
     /**
-     * The title set here is replaced in onCreate only when itemId is null.
+     * Clears the fields; the item being edited, if any, stays the one that Save updates.
      */
     private void resetForm () {
-        setTitle("Add New Customer");
+        setTitle(itemId == null ? "Add New Item" : "Edit Item");
+        nameEdit.setText("");
+        descriptionEdit.setText("");
+        priceEdit.setText("");
         noopButton.setVisibility(View.GONE);
         shareButton.setVisibility(View.GONE);
     }
@@ -102,8 +104,8 @@ public class AddItemActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityAddItem);
         Intent dataIntent = getIntent();
-        // A null "id" extra means a new item is being added. With a non-null id, the title stays
-        // as resetForm left it and no stored data is loaded.
+        // A null "id" extra means a new item is being added. A non-null one loads that item, which
+        // Save then updates and Delete removes.
         itemId = dataIntent.getStringExtra("id");
         nameEdit = (EditText) findViewById(ViewIds.itemName);
         descriptionEdit = (EditText) findViewById(ViewIds.itemDescription);
@@ -120,10 +122,16 @@ public class AddItemActivity extends AppCompatActivity {
         noopButton.setVisibility(View.GONE);
         saveButton.setVisibility(View.VISIBLE);
         database = new DatabaseHelper(this);
-        // resetForm runs before the title check so that a new item ends up titled "Add New Item".
+        // resetForm runs before the stored item is loaded, since it clears the fields.
         resetForm();
         if (itemId == null) {
             setTitle("Add New Item");
+        } else {
+            Item source = database.getItem(itemId);
+            nameEdit.setText(source.getName());
+            descriptionEdit.setText(source.getDescription());
+            priceEdit.setText(source.getUnitPrice());
+            deleteButton.setVisibility(View.VISIBLE);
         }
         nameEdit.requestFocus();
         resetButton.setOnClickListener(new View.OnClickListener() {
@@ -142,14 +150,14 @@ public class AddItemActivity extends AppCompatActivity {
            public void onClick (View v) {
                AlertDialog.Builder builder = new AlertDialog.Builder(AddItemActivity.this);
                builder.setCancelable(true);
-               builder.setTitle("Delete this Customer?");
+               builder.setTitle("Delete this Item?");
                builder.setPositiveButton(getString(StringIds.confirm), new DialogInterface.OnClickListener() {
                    public void onClick (DialogInterface dialog, int which) {
-                       // A Customer carrying itemId as its id is passed to deleteCustomer, and the
-                       // screen closes once the call returns.
-                       Customer customer = new Customer();
-                       customer.setId(itemId);
-                       database.deleteCustomer(customer);
+                       // An Item carrying itemId as its id is passed to deleteItem, and the screen
+                       // closes once the call returns.
+                       Item item = new Item();
+                       item.setId(itemId);
+                       database.deleteItem(item);
                        finish();
                    }
                });
@@ -180,10 +188,15 @@ public class AddItemActivity extends AppCompatActivity {
                     item.setDescription(descriptionEdit.getText().toString());
                     // The price is stored exactly as typed, as text, with no numeric parsing.
                     item.setUnitPrice(priceEdit.getText().toString());
-                    // The returned row id is kept in itemId as a string, matching the form of the
-                    // intent extra.
-                    long id = database.insertItem(item);
-                    itemId = String.valueOf(id);
+                    // A stored item is updated. A new one's row id is kept in itemId as a string,
+                    // matching the form of the intent extra.
+                    if (itemId == null) {
+                        long id = database.insertItem(item);
+                        itemId = String.valueOf(id);
+                    } else {
+                        item.setId(itemId);
+                        database.updateItem(item);
+                    }
                     Toast.makeText(getApplicationContext(), "Item has been saved.", Toast.LENGTH_SHORT).show();
                     deleteButton.setVisibility(View.VISIBLE);
                     saveButton.setVisibility(View.GONE);

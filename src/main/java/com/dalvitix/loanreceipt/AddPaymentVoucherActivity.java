@@ -413,8 +413,8 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
             paidByField.setText( voucher.getPaidBy() );
             String result1 = voucher.getAmount().toString();
             String output1 = "";
-            float f;
-            f = Float.valueOf(result1.toString());
+            double f;
+            f = Double.valueOf(result1.toString());
             output1 = String.format("%.2f", f);
             dateField.setText( voucher.getDate() );
             timeField.setText( voucher.getTime() );
@@ -643,15 +643,13 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
                     listItem.setPaidBy(paidByField.getText().toString());
                     String result1 = amountField.getText().toString();
                     String output1 = "";
-                    float f;
-                    // Float.valueOf throws NumberFormatException on text that is not a number,
-                    // such as "." or "-". A float keeps about 7 significant digits, so
-                    // 123456789.99 is formatted as 123456792.00.
-                    f = Float.valueOf(result1.toString());
-                    // Formats with the default locale, so "12.5" becomes "12.50" and "3" becomes
-                    // "3.00". Some locales produce a comma as the decimal separator, and that
-                    // formatted text is what gets stored.
-                    output1 = String.format("%.2f", f);
+                    double f;
+                    // Double.valueOf throws NumberFormatException on text that is not a number,
+                    // such as "." or "-". A double keeps the cents of 123456789.99.
+                    f = Double.valueOf(result1.toString());
+                    // Formats with a dot whatever the device's locale, since the stored text is
+                    // read back as a number: "12.5" becomes "12.50" and "3" becomes "3.00".
+                    output1 = String.format(Locale.ROOT, "%.2f", f);
                     amountField.setText(output1);
                     listItem.setAmount(output1);
                     listItem.setDate(dateField.getText().toString());
@@ -746,15 +744,16 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
             }
         });
 
-        // Every selection writes the currency preference and copies the item into currencyField,
-        // including selections made in code by resetForm and the voucher loader. Spinner reports
+        // Every selection copies the item into currencyField, including selections made in code by
+        // resetForm and the voucher loader; only an editable form's writes the currency
+        // preference, so a stored voucher's currency does not become the default. Spinner reports
         // its selection during layout, so this runs on screen open too, and the description is
         // rebuilt through the currencyField watcher.
         currencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // Here you get the current item that is selected by its position
-                saveCurrencyPreference(currencySpinner.getSelectedItem().toString());
+                if (currencySpinner.isEnabled()) saveCurrencyPreference(currencySpinner.getSelectedItem().toString());
                 currencyField.setText(currencySpinner.getSelectedItem().toString());
             }
 

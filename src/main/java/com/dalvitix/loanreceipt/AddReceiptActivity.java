@@ -370,11 +370,13 @@ public class AddReceiptActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2 is the picker result. data is null when the picker closes without setting
-        // a result, and then the fields are left unchanged.
+        // Request code 2 is the customer picker's result and 3 the item picker's. data is null
+        // when the picker closes without setting a result, and then the fields are left unchanged.
         if (requestCode == 2 && data != null) {
             customerIdText.setText(data.getStringExtra("cid"));
             receivedFromText.setText(data.getStringExtra("cname"));
+        } else if (requestCode == 3 && data != null) {
+            forText.setText(data.getStringExtra("iname"));
         }
     }
 
@@ -490,7 +492,7 @@ public class AddReceiptActivity extends AppCompatActivity {
             receivedByText.setText(loanReceipt.getReceivedBy());
             // The stored amount is re-shown with two decimals. For example, "12.5" is shown as
             // "12.50".
-            String amount = String.format("%.2f", Float.valueOf(loanReceipt.getAmount().toString()));
+            String amount = String.format("%.2f", Double.valueOf(loanReceipt.getAmount().toString()));
             dateText.setText(loanReceipt.getDate());
             timeText.setText(loanReceipt.getTime());
             forText.setText(loanReceipt.getReceivedFor());
@@ -569,7 +571,7 @@ public class AddReceiptActivity extends AppCompatActivity {
         itemButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(AddReceiptActivity.this, ListAllSelectItemActivity.class);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, 3);
             }
         });
 
@@ -726,9 +728,9 @@ public class AddReceiptActivity extends AppCompatActivity {
                     }
                     loanReceipt.setReceivedBy(receivedByText.getText().toString());
 
-                    // format with two decimals
-                    String amount = String.format("%.2f", Float.valueOf(amountText.getText().toString()));
-                    // The amount must parse as a float, or valueOf throws. The two-decimal result
+                    // format with two decimals and a dot, whatever the device's locale
+                    String amount = String.format(Locale.ROOT, "%.2f", Double.valueOf(amountText.getText().toString()));
+                    // The amount must parse as a number, or valueOf throws. The two-decimal result
                     // is written back, so the field shows exactly what is stored.
                     amountText.setText(amount);
 
@@ -744,7 +746,9 @@ public class AddReceiptActivity extends AppCompatActivity {
                     try {
                         dateChosen = df.parse(dateChosenString);
                     } catch (ParseException e) {
-                        e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Please enter Date.", Toast.LENGTH_SHORT).show();
+                        dateText.requestFocus();
+                        return;
                     }
 
                     // The stored date is always dd-MMM-yyyy, not the display pattern. A field
@@ -848,9 +852,9 @@ public class AddReceiptActivity extends AppCompatActivity {
         currencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                // Each selection becomes the saved default currency. Copying it into currencyText
-                // also refreshes the summary through that field's watcher.
-                saveCurrency(currencySpinner.getSelectedItem().toString());
+                // Each selection on an editable form becomes the saved default currency. Copying it
+                // into currencyText also refreshes the summary through that field's watcher.
+                if (currencySpinner.isEnabled()) saveCurrency(currencySpinner.getSelectedItem().toString());
                 currencyText.setText(currencySpinner.getSelectedItem().toString());
             }
 

@@ -303,9 +303,9 @@ public class EditReceiptActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Request code 2 is used by both the customer and the item picker, and both fill the customer
-	 * id and the received-from name. Only a missing result Intent is ignored; resultCode is not
-	 * checked.
+	 * Request code 2 is the customer picker, which fills the customer id and the received-from
+	 * name; 3 is the item picker, which fills the purpose. Only a missing result Intent is
+	 * ignored; resultCode is not checked.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -315,6 +315,8 @@ public class EditReceiptActivity extends AppCompatActivity {
 				customerIdText.setText(data.getStringExtra("cid"));
 				receivedFromText.setText(data.getStringExtra("cname"));
 			}
+		} else if (requestCode == 3 && data != null) {
+			forText.setText(data.getStringExtra("iname"));
 		}
 	}
 
@@ -448,8 +450,8 @@ public class EditReceiptActivity extends AppCompatActivity {
 			receivedFromText.setText(receiptDetails.getReceivedFrom());
 			receivedByText.setText(receiptDetails.getReceivedBy());
 			// The stored amount is shown with two decimals, e.g. "12.5" becomes "12.50".
-			// Non-numeric text makes Float.valueOf throw NumberFormatException.
-			String addString = String.format("%.2f", Float.valueOf(receiptDetails.getAmount().toString()));
+			// Non-numeric text makes Double.valueOf throw NumberFormatException.
+			String addString = String.format("%.2f", Double.valueOf(receiptDetails.getAmount().toString()));
 			dateText.setText(receiptDetails.getDate());
 			timeText.setText(receiptDetails.getTime());
 			forText.setText(receiptDetails.getReceivedFor());
@@ -533,7 +535,7 @@ public class EditReceiptActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(EditReceiptActivity.this, ListAllSelectItemActivity.class);
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, 3);
 			}
 		});
 
@@ -712,16 +714,16 @@ public class EditReceiptActivity extends AppCompatActivity {
 					}
 
 					loanReceipt.setReceivedBy(receivedByText.getText().toString());
-					// The amount is normalised to two decimals, and the field is updated to match
-					// what is stored.
-					String addString = String.format("%.2f", Float.valueOf(amountText.getText().toString()));
+					// The amount is normalised to two decimals with a dot, whatever the device's
+					// locale, and the field is updated to match what is stored.
+					String addString = String.format(Locale.ROOT, "%.2f", Double.valueOf(amountText.getText().toString()));
 					amountText.setText(addString);
 					loanReceipt.setAmount(addString);
 
 
 					// The date is read back with the preferred display pattern and stored in the
 					// fixed "dd-MMM-yyyy" form, so stored dates do not depend on the current
-					// setting. Text that does not match the pattern leaves date null.
+					// setting. Text that does not match the pattern is asked for again.
 					String dateString =dateText.getText().toString();
 					DateFormat inputDateFormat = new SimpleDateFormat(
 							readDateFormatPref());
@@ -729,7 +731,9 @@ public class EditReceiptActivity extends AppCompatActivity {
 					try {
 						date = inputDateFormat.parse(dateString);
 					} catch (ParseException e) {
-						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Please enter Date.", Toast.LENGTH_SHORT).show();
+						dateText.requestFocus();
+						return;
 					}
 
 					DateFormat outputDateFormat = new SimpleDateFormat(
@@ -836,13 +840,13 @@ public class EditReceiptActivity extends AppCompatActivity {
 			}
 		});
 
-		// The chosen currency becomes the saved default for the next new receipt. Writing it into
-		// currencyText also rebuilds the summary through that field's watcher.
+		// The currency chosen on an editable form becomes the saved default for the next one.
+		// Writing it into currencyText also rebuilds the summary through that field's watcher.
 		currencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				saveCurrencyPref(currencySpinner.getSelectedItem().toString());
+				if (currencySpinner.isEnabled()) saveCurrencyPref(currencySpinner.getSelectedItem().toString());
 				currencyText.setText(currencySpinner.getSelectedItem().toString());
 			}
 

@@ -65,9 +65,8 @@ public class ListAllPaymentVoucher extends AppCompatActivity implements SearchVi
     public boolean onQueryTextSubmit(String query) {
         items = new ArrayList<>();
         items = dbHelper.searchPaymentVouchers(query,"","");
-        // This total is shown with String.valueOf instead of "%.2f", so it keeps the number's own
-        // text form, e.g. 50.0 instead of "50.00".
-        totalText.setText(String.valueOf(dbHelper.getPaymentsTotalBySearch(query, "", "")));
+        // Formatted to two decimals, as loadVouchers does.
+        totalText.setText(String.format("%.2f", dbHelper.getPaymentsTotalBySearch(query, "", "")));
         adapter = new PaymentVoucherAdapter(items, getApplicationContext());
         receiptList.setAdapter(adapter);
         return false;

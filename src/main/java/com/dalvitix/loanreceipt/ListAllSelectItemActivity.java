@@ -16,12 +16,12 @@ import java.util.ArrayList;
 
 import app.billing.DatabaseHelper;
 import app.billing.LayoutIds;
-import core.SelectAdapter;
+import core.ItemSelectAdapter;
 import app.billing.ViewIds;
 
 /**
- * Item picker screen; its add button opens AddItemActivity, but the list and search read customers
- * through getAllCustomers and searchCustomers.
+ * Item picker screen; its add button opens AddItemActivity, and the list and search read items
+ * through getAllItems and searchItems.
  */
 public class ListAllSelectItemActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
@@ -34,13 +34,12 @@ public class ListAllSelectItemActivity extends AppCompatActivity implements Sear
 
 
     /**
-     * Despite the name, this loads every customer into a SelectAdapter, replacing the previous
-     * adapter.
+     * Loads every item into an ItemSelectAdapter, replacing the previous adapter.
      */
     private void loadItems() {
         items = new ArrayList<>();
-        items = dbHelper.getAllCustomers();
-        adapter = new SelectAdapter(items, getApplicationContext());
+        items = dbHelper.getAllItems();
+        adapter = new ItemSelectAdapter(items, getApplicationContext());
         receiptList.setAdapter(adapter);
     }
 
@@ -53,8 +52,8 @@ public class ListAllSelectItemActivity extends AppCompatActivity implements Sear
     @Override
     public boolean onQueryTextSubmit(String query) {
         items = new ArrayList<>();
-        items = dbHelper.searchCustomers(query,"","");
-        adapter = new SelectAdapter(items, getApplicationContext());
+        items = dbHelper.searchItems(query,"","");
+        adapter = new ItemSelectAdapter(items, getApplicationContext());
         receiptList.setAdapter(adapter);
         return false;
     }

@@ -307,8 +307,11 @@ public class PrintHtmlActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled save dialog returns here, leaving pdfDocument open.
+        // A cancelled save dialog closes the document that createPdf made for it.
         if (resultCode != RESULT_OK) {
+            if (requestCode == 1000) {
+                pdfDocument.close();
+            }
             return;
         }
         // When we save document, this will be called
@@ -316,9 +319,7 @@ public class PrintHtmlActivity extends AppCompatActivity {
             //We get the URI
             Uri currentUri = data.getData();
 
-            try {
-
-                OutputStream outputStream = getContentResolver().openOutputStream(currentUri);
+            try (OutputStream outputStream = getContentResolver().openOutputStream(currentUri)) {
 
                 pdfDocument.writeTo(outputStream);
                 Toast.makeText(this, "PDF SAVED has been saved!", Toast.LENGTH_SHORT).show();
@@ -331,8 +332,10 @@ public class PrintHtmlActivity extends AppCompatActivity {
                 startActivity(Intent.createChooser(shareIntent, "chooserTitle"));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "PDF could not be saved.", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "PDF could not be saved.", Toast.LENGTH_SHORT).show();
             }
 
             pdfDocument.close();

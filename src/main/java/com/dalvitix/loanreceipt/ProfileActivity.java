@@ -92,9 +92,9 @@ public class ProfileActivity extends AppCompatActivity {
             // Get the Image from data
             Uri imageUri = data.getData();
             if (imageUri != null) {
-                // Glide loads the picked image into the view asynchronously; saving before it
-                // finishes stores the previous image.
-                Glide.with(this.getBaseContext()).load(imageUri).into(logoImage);
+                // Glide loads the picked image into the view asynchronously, as a bitmap even when
+                // the image is animated, so saveProfile can read it back.
+                Glide.with(this.getBaseContext()).asBitmap().load(imageUri).into(logoImage);
             }
         }
     }

@@ -627,8 +627,8 @@ public class SettingsActivity extends AppCompatActivity {
 
 //Set up spinner to default to option Currently Set
         if (!currency.equalsIgnoreCase("")) {
-            // Restoring the currency triggers onItemSelected on layout. That overwrites any custom
-            // symbol with the database symbol for the currency.
+            // Restoring the currency triggers onItemSelected on layout, which leaves the saved
+            // symbol as it is because the currency has not changed.
             int spinnerPosition = currencyAdapter.getPosition(currency);
             //set the default according to value
             currencySpinner.setSelection(spinnerPosition);
@@ -641,11 +641,15 @@ public class SettingsActivity extends AppCompatActivity {
         currencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
             public void onItemSelected(AdapterView parentView, View selectedItemView, int position, long id) {
+                if (currencySpinner.getSelectedItem().toString().equals(currency)) {
+                    return;
+                }
+                currency = currencySpinner.getSelectedItem().toString();
                 saveCurrency( currencySpinner.getSelectedItem().toString());
 
 
 
-                // Looking up the symbol here keeps the symbol field matched to the chosen
+                // Looking up the symbol here keeps the symbol field matched to a newly chosen
                 // currency. Any hand-typed symbol is replaced.
                 DatabaseHelper db = new DatabaseHelper(SettingsActivity.this);
                 currencySymbolEdit.setText( db.getCurrencySymbol(currencySpinner.getSelectedItem().toString()));

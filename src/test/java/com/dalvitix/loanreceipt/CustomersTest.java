@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import app.billing.DatabaseHelper;
 import app.billing.ViewIds;
 import model.Customer;
+import model.Item;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
@@ -117,6 +118,10 @@ public class CustomersTest {
         assertEquals("Please Enter Customer Name", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertTrue(db().getAllCustomers().isEmpty());
+        type(add, ViewIds.customerName, "Typo");
+        type(add, ViewIds.customerContact, "0");
+        add.findViewById(ViewIds.resetButton).performClick();
+        assertEquals("|", text(add, ViewIds.customerName) + "|" + text(add, ViewIds.customerContact));
 
         type(add, ViewIds.customerName, "Carol");
         type(add, ViewIds.customerContact, "555-0100");
@@ -233,20 +238,59 @@ public class CustomersTest {
         assertEquals("Hank", shadowOf(picker).getResultIntent().getStringExtra("cname"));
     }
 
+    private String addItem(String name, String description, String price) {
+        Item item = new Item();
+        item.setName(name);
+        item.setDescription(description);
+        item.setUnitPrice(price);
+        return String.valueOf(db().insertItem(item));
+    }
+
     @Test
-    public void itemPickerListsCustomersReturnsTheTappedRowAndOpensAddItem() {
-        String id = addCustomer("Ivy", "30", "i@x.example");
+    public void itemPickerListsItemsReturnsTheTappedOneAndOpensAddItem() {
+        addCustomer("Ivy", "30", "i@x.example");
+        addItem("Gold ring", "22 carat", "120.50");
+        addItem("Watch", "steel", "80");
         ListAllSelectItemActivity picker = Robolectric.buildActivity(ListAllSelectItemActivity.class).setup().get();
         picker.findViewById(ViewIds.fab).performClick();
         assertEquals(AddItemActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView list = laidOut(picker);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Watch", title(row(list, 0)));
+        picker.onQueryTextSubmit("ring");
+        list = laidOut(picker);
         assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(id, shadowOf(picker).getResultIntent().getStringExtra("cid"));
-        assertEquals("Ivy", shadowOf(picker).getResultIntent().getStringExtra("cname"));
+        assertEquals("Gold ring", shadowOf(picker).getResultIntent().getStringExtra("iname"));
+    }
+
+    @Test
+    public void storedItemLoadsUpdatesInPlaceResetsAndDeletesOnlyItself() {
+        String customerId = addCustomer("Ivy", "30", "i@x.example");
+        String id = addItem("Gold ring", "22 carat", "120.50");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddItemActivity.class).putExtra("id", id);
+        AddItemActivity edit = Robolectric.buildActivity(AddItemActivity.class, open).setup().get();
+        assertEquals("Edit Item", edit.getTitle().toString());
+        assertEquals("Gold ring|22 carat|120.50", text(edit, ViewIds.itemName) + "|" + text(edit, ViewIds.itemDescription) + "|" + text(edit, ViewIds.itemPrice));
+        edit.findViewById(ViewIds.resetButton).performClick();
+        assertEquals("Edit Item||", edit.getTitle() + "|" + text(edit, ViewIds.itemName) + "|" + text(edit, ViewIds.itemPrice));
+        type(edit, ViewIds.itemName, "Silver ring");
+        type(edit, ViewIds.itemPrice, "40");
+        edit.findViewById(ViewIds.saveButton).performClick();
+        ArrayList<Item> items = db().getAllItems();
+        assertEquals(1, items.size());
+        assertEquals("Silver ring|40", items.get(0).getName() + "|" + items.get(0).getUnitPrice());
+
+        AddItemActivity again = Robolectric.buildActivity(AddItemActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(ViewIds.doneButton).getVisibility());
+        again.findViewById(ViewIds.doneButton).performClick();
+        confirm();
+        assertTrue(again.isFinishing());
+        assertTrue(db().getAllItems().isEmpty());
+        assertEquals("Ivy", db().getCustomer(customerId).getName());
     }
 
     @Test

@@ -46,9 +46,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +225,6 @@ public class PrintTest {
         @Implementation
         protected void writeTo(OutputStream out) throws java.io.IOException {
             out.write(pages.toString().getBytes());
-            out.close();
         }
 
         @Implementation
@@ -253,11 +250,16 @@ public class PrintTest {
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
         assertTrue(create.getStringExtra(Intent.EXTRA_TITLE).matches("Loan-Receipt-" + id + "-\\d{12}\\.pdf"));
 
-        File file = File.createTempFile("receipt", ".pdf");
-        Uri chosen = Uri.fromFile(file);
+        Uri chosen = Uri.parse("content://documents/receipt.pdf");
+        boolean[] closed = {false};
+        ByteArrayOutputStream file = new ByteArrayOutputStream() {
+            @Override public void close() { closed[0] = true; }
+        };
+        shadowOf(activity.getContentResolver()).registerOutputStream(chosen, file);
         shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(chosen));
         View layout = activity.findViewById(ViewIds.layout_receipt);
-        assertEquals("%PDF stand-in page " + layout.getWidth() + "x" + layout.getHeight(), new String(Files.readAllBytes(file.toPath())));
+        assertEquals("%PDF stand-in page " + layout.getWidth() + "x" + layout.getHeight(), file.toString());
+        assertTrue(closed[0]);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
         assertEquals(chosen, send.getParcelableExtra(Intent.EXTRA_STREAM));

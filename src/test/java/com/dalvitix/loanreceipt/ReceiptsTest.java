@@ -40,6 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import app.billing.DatabaseHelper;
 import app.billing.ViewIds;
@@ -197,13 +198,29 @@ public class ReceiptsTest {
     }
 
     @Test
+    public void amountIsStoredWithADotAndAllItsDigitsInAnyLocale() {
+        Locale.setDefault(Locale.GERMANY);
+        int[][] fields = {{ViewIds.customerNameText, ViewIds.amountText, ViewIds.forText, ViewIds.receivedByText},
+                {ViewIds.receivedFromEdit, ViewIds.amountEdit, ViewIds.purposeEdit, ViewIds.receivedByEdit}};
+        Activity[] screens = {start(AddReceiptActivity.class), start(EditReceiptActivity.class)};
+        for (int i = 0; i < screens.length; i++) {
+            String[] values = {"Ann", "123456789.99", "Rent", "Bob"};
+            for (int f = 0; f < values.length; f++) type(screens[i], fields[i][f], values[f]);
+            screens[i].findViewById(ViewIds.saveButton).performClick();
+            assertEquals("123456789.99", db().getReceipt(String.valueOf(i + 1)).getAmount());
+        }
+        assertEquals("123456789,99", text(view(2), ViewIds.amountEdit));
+    }
+
+    @Test
     public void addReceiptPickersNewAndLeave() {
         AddReceiptActivity add = start(AddReceiptActivity.class);
         add.findViewById(ViewIds.customerButton).performClick();
         shadowOf(add).receiveResult(opened(add, ListAllSelectCustomerActivity.class), Activity.RESULT_OK, new Intent().putExtra("cid", "4").putExtra("cname", "Ann"));
         assertEquals("4|Ann", text(add, ViewIds.customerIdText, ViewIds.customerNameText));
         add.findViewById(ViewIds.itemButton).performClick();
-        opened(add, ListAllSelectItemActivity.class);
+        shadowOf(add).receiveResult(opened(add, ListAllSelectItemActivity.class), Activity.RESULT_OK, new Intent().putExtra("iname", "Gold ring"));
+        assertEquals("4|Ann|Gold ring", text(add, ViewIds.customerIdText, ViewIds.customerNameText, ViewIds.forText));
 
         type(add, ViewIds.amountText, "5");
         add.findViewById(ViewIds.newButton).performClick();
@@ -323,12 +340,12 @@ public class ReceiptsTest {
         }
         assertEquals(150.0, db.getReceiptsTotalBySearch("", "", ""), 0);
         assertEquals(30.0, db.getReceiptsTotalBySearch("eve", "", ""), 0);
-        // "12" lists the second receipt by its date, which the total does not search
-        assertEquals(120.0, db.getReceiptsTotalBySearch("12", "", ""), 0);
+        // "12" lists the second receipt by its date, and the total sums it too
+        assertEquals(150.0, db.getReceiptsTotalBySearch("12", "", ""), 0);
     }
 
     @Test
-    public void voidZeroesTheAmountAndNextIdFollowsTheNewestRow() {
+    public void voidZeroesTheAmountAndNextIdIsTheOneTheInsertGives() {
         DatabaseHelper db = db();
         assertEquals(1, db.getNextReceiptId());
         addReceipt("Ann", "Bob", "12.5", "Rent", "01-MAR-2024");
@@ -342,7 +359,8 @@ public class ReceiptsTest {
         assertEquals(8.25, db.getReceiptsTotal(), 1e-9);
         assertEquals(3, db.getAllReceipts().size());
         db.deleteReceipt(db.getReceipt("3"));
-        assertEquals(3, db.getNextReceiptId());
+        assertEquals(4, db.getNextReceiptId());
+        assertEquals(4, addReceipt("Eve", "Bob", "2", "Fee", "04-MAR-2024"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,6 +42,8 @@ import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,8 +107,22 @@ public class SettingsTest {
         return Uri.fromFile(f);
     }
 
-    /** Answers the image chooser with a file:// PNG; Glide runs its jobs on this thread, as in its own tests. */
+    private static Uri redGif() throws Exception {
+        BufferedImage image = new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.RED);
+        g.fillRect(0, 0, 8, 4);
+        File f = File.createTempFile("pick", ".gif", RuntimeEnvironment.getApplication().getCacheDir());
+        assertTrue(ImageIO.write(image, "gif", f));
+        return Uri.fromFile(f);
+    }
+
     private void pickImage(Activity activity) throws Exception {
+        pickImage(activity, redPng());
+    }
+
+    /** Answers the image chooser with a file:// image; Glide runs its jobs on this thread, as in its own tests. */
+    private void pickImage(Activity activity, Uri picked) throws Exception {
         Constructor<GlideExecutor> c = GlideExecutor.class.getDeclaredConstructor(ExecutorService.class);
         c.setAccessible(true);
         GlideExecutor direct = c.newInstance(new AbstractExecutorService() {
@@ -122,7 +139,7 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent get = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(redPng()));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
     }
 
@@ -188,6 +205,20 @@ public class SettingsTest {
         assertTrue(html.contains(" EUR</b>"));
         assertTrue(html.contains("Received by: <b>Bob Cashier"));
         assertTrue(html.contains("<img height='100px' src='data:image/png;base64,"));
+    }
+
+    @Test
+    public void reopenedSettingsKeepAHandTypedSymbolUntilAnotherCurrencyIsPicked() {
+        SettingsActivity s = open(SettingsActivity.class);
+        select(s, ViewIds.currencySpinner, "EUR");
+        type(s, ViewIds.currencySymbolEdit, "Euro");
+        s.findViewById(ViewIds.saveButton).performClick();
+
+        SettingsActivity again = open(SettingsActivity.class);
+        assertEquals("Euro", text(again, ViewIds.currencySymbolEdit));
+        assertEquals("Euro", AppSettings.getCurrencySymbol(again));
+        select(again, ViewIds.currencySpinner, "USD");
+        assertEquals("$", text(again, ViewIds.currencySymbolEdit));
     }
 
     @Test
@@ -278,6 +309,16 @@ public class SettingsTest {
             assertEquals("v" + i, text(again, inputs[i]));
         }
         assertEquals(Color.RED, shownPixel(again, ViewIds.image_logo));
+    }
+
+    @Test
+    public void profileSavesAPickedGifLogo() throws Exception {
+        ProfileActivity p = open(ProfileActivity.class);
+        p.findViewById(ViewIds.image_logo).performClick();
+        pickImage(p, redGif());
+        p.findViewById(ViewIds.btn_save).performClick();
+        assertEquals("Company Details has been saved.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Color.RED, storedPixel(new DatabaseHelper(p).getCompanyDetails().getLogo()));
     }
 
     @Test

@@ -74,6 +74,14 @@ public class VouchersTest {
         idle();
     }
 
+    private static void fillNewVoucher(Activity a, String amount) {
+        type(a, ViewIds.et_pay_to, "Carl");
+        type(a, ViewIds.et_currency, "USD");
+        type(a, ViewIds.et_amount, amount);
+        type(a, ViewIds.et_purpose, "Rent");
+        type(a, ViewIds.et_paid_by, "Boss");
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -139,7 +147,7 @@ public class VouchersTest {
         addVoucher("Bob", "Boss", "37.50", "Fuel", "USD");
         ListAllPaymentVoucher list = Robolectric.buildActivity(ListAllPaymentVoucher.class).setup().get();
         list.onQueryTextSubmit("Ann");
-        assertEquals("12.5", text(list, ViewIds.total_text));
+        assertEquals("12.50", text(list, ViewIds.total_text));
         RecyclerView rows = laidOut(list);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Ann Lee", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
@@ -252,15 +260,25 @@ public class VouchersTest {
     }
 
     @Test
+    public void amountIsStoredWithADotAndAllItsDigitsInAnyLocale() {
+        Locale.setDefault(Locale.GERMANY);
+        AddPaymentVoucherActivity a = Robolectric.buildActivity(AddPaymentVoucherActivity.class).setup().get();
+        idle();
+        fillNewVoucher(a, "123456789.99");
+        click(a, ViewIds.btn_save);
+        assertEquals("Payment Voucher has been saved.", toast());
+        assertEquals("123456789.99", db.getPaymentVoucher("1").getAmount());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddPaymentVoucherActivity.class).putExtra("id", "1");
+        AddPaymentVoucherActivity view = Robolectric.buildActivity(AddPaymentVoucherActivity.class, open).setup().get();
+        assertEquals("123456789,99", text(view, ViewIds.et_amount));
+    }
+
+    @Test
     public void deleteRightAfterSaveRemovesTheSavedVoucherOnly() {
         for (int i = 0; i < 3; i++) addVoucher("Old", "Boss", "1", "x", "USD");
         AddPaymentVoucherActivity a = Robolectric.buildActivity(AddPaymentVoucherActivity.class).setup().get();
         idle();
-        type(a, ViewIds.et_pay_to, "Carl");
-        type(a, ViewIds.et_currency, "USD");
-        type(a, ViewIds.et_amount, "5");
-        type(a, ViewIds.et_purpose, "Rent");
-        type(a, ViewIds.et_paid_by, "Boss");
+        fillNewVoucher(a, "5");
         click(a, ViewIds.btn_save);
         assertEquals("4", text(a, ViewIds.et_ref_number));
         assertTrue(text(a, ViewIds.et_description).endsWith("(Ref: 4)"));
