@@ -354,24 +354,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase SQLiteDatabase) {
+	public void onCreate(SQLiteDatabase sqLiteDatabase) {
 		// Runs only when the database file does not exist yet.
-		createTables(SQLiteDatabase);
+		createTables(sqLiteDatabase);
 	}
 
-	private void createTables(SQLiteDatabase SQLiteDatabase) {
+	private void createTables(SQLiteDatabase sqLiteDatabase) {
 		// All statements share one try, so the first failure skips the rest. On a database where
 		// RECEIPTS already exists, the first CREATE throws and nothing after it runs. VENDORS is
 		// not in this list; it is created only on the upgrade path for oldVer < 9.
 		try {
-			SQLiteDatabase.execSQL(createReceipts);
-			SQLiteDatabase.execSQL(createCompanyDetails);
-			SQLiteDatabase.execSQL(createCustomers);
-			SQLiteDatabase.execSQL(createPaymentVoucher);
-			SQLiteDatabase.execSQL(createItems);
-			SQLiteDatabase.execSQL(createCurrency);
+			sqLiteDatabase.execSQL(createReceipts);
+			sqLiteDatabase.execSQL(createCompanyDetails);
+			sqLiteDatabase.execSQL(createCustomers);
+			sqLiteDatabase.execSQL(createPaymentVoucher);
+			sqLiteDatabase.execSQL(createItems);
+			sqLiteDatabase.execSQL(createCurrency);
 			// Must follow createCurrency, since the insert needs the table.
-			SQLiteDatabase.execSQL(insertCurrencyRates);
+			sqLiteDatabase.execSQL(insertCurrencyRates);
 		}
 		catch (SQLiteException exception){
 			Log.e("ContentValues", "Unable to create Table Receipts:", exception);
@@ -379,8 +379,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase SQLiteDatabase, int oldVer, int newVer) {
-		upgradeTables(SQLiteDatabase, oldVer, newVer);
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVer, int newVer) {
+		upgradeTables(sqLiteDatabase, oldVer, newVer);
 	}
 
 	/**
@@ -389,11 +389,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * exists just logs a warning, and the next block still runs. Within a block, a failing first
 	 * statement skips the second.
 	 */
-	private void upgradeTables(SQLiteDatabase SQLiteDatabase, int oldVer, int newVer) {
+	private void upgradeTables(SQLiteDatabase sqLiteDatabase, int oldVer, int newVer) {
 
 		if (oldVer <5){
 			try {
-				SQLiteDatabase.execSQL("ALTER TABLE RECEIPTS ADD COLUMN rcurrency string;");
+				sqLiteDatabase.execSQL("ALTER TABLE RECEIPTS ADD COLUMN rcurrency string;");
 			}
 			catch (SQLiteException exception){
 				Log.w("ContentValues", "Altering Currency column RECEIPTS: " + exception.getMessage());
@@ -401,7 +401,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		if (oldVer <6){
 			try {
-				SQLiteDatabase.execSQL(createCompanyDetails);
+				sqLiteDatabase.execSQL(createCompanyDetails);
 
 			}
 			catch (SQLiteException exception){
@@ -410,10 +410,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		if (oldVer <7){
 			try {
-				SQLiteDatabase.execSQL("ALTER TABLE RECEIPTS ADD COLUMN rfromid string;");
+				sqLiteDatabase.execSQL("ALTER TABLE RECEIPTS ADD COLUMN rfromid string;");
 				// If rfromid already exists, the ALTER throws and CUSTOMERS is not created in this
 				// block.
-				SQLiteDatabase.execSQL(createCustomers);
+				sqLiteDatabase.execSQL(createCustomers);
 
 			}
 			catch (SQLiteException exception){
@@ -423,7 +423,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		if (oldVer <8){
 			try {
-				SQLiteDatabase.execSQL(alterCompanyLogo);
+				sqLiteDatabase.execSQL(alterCompanyLogo);
 
 			}
 			catch (SQLiteException exception){
@@ -432,8 +432,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		if (oldVer <9){
 			try {
-				SQLiteDatabase.execSQL(createPaymentVoucher);
-				SQLiteDatabase.execSQL(createVendors);
+				sqLiteDatabase.execSQL(createPaymentVoucher);
+				sqLiteDatabase.execSQL(createVendors);
 
 			}
 			catch (SQLiteException exception){
@@ -443,7 +443,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		if (oldVer <10){
 			try {
-				SQLiteDatabase.execSQL(alterReceiptsVoidme);
+				sqLiteDatabase.execSQL(alterReceiptsVoidme);
 
 			}
 			catch (SQLiteException exception){
@@ -453,7 +453,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		if (oldVer <11){
 			try {
-				SQLiteDatabase.execSQL(createItems);
+				sqLiteDatabase.execSQL(createItems);
 
 			}
 			catch (SQLiteException exception){
@@ -465,7 +465,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			try {
 				// Same statement as the oldVer < 10 step. For databases older than 10 it fails as
 				// a duplicate column and is only logged.
-				SQLiteDatabase.execSQL(alterReceiptsVoidme);
+				sqLiteDatabase.execSQL(alterReceiptsVoidme);
 
 			}
 			catch (SQLiteException exception){
@@ -475,8 +475,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		if (oldVer <13){
 			try {
-				SQLiteDatabase.execSQL(alterReceiptsHeader);
-				SQLiteDatabase.execSQL(alterReceiptsFooter);
+				sqLiteDatabase.execSQL(alterReceiptsHeader);
+				sqLiteDatabase.execSQL(alterReceiptsFooter);
 
 			}
 			catch (SQLiteException exception){
@@ -487,8 +487,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			try {
 				// If CURRENCY already exists, the CREATE throws and the insert is skipped, so the
 				// currency rows are not added twice.
-				SQLiteDatabase.execSQL(createCurrency);
-				SQLiteDatabase.execSQL(insertCurrencyRates);
+				sqLiteDatabase.execSQL(createCurrency);
+				sqLiteDatabase.execSQL(insertCurrencyRates);
 
 			}
 			catch (SQLiteException exception){
@@ -498,8 +498,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		if (oldVer <15){
 			try {
-				SQLiteDatabase.execSQL(alterReceiptsSignature);
-				SQLiteDatabase.execSQL(alterCompanySignature);
+				sqLiteDatabase.execSQL(alterReceiptsSignature);
+				sqLiteDatabase.execSQL(alterCompanySignature);
 
 			}
 			catch (SQLiteException exception){
@@ -511,8 +511,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// upgrade. Once the columns exist, the ALTERs fail and are only logged.
 		if (oldVer <16){
 			try {
-				SQLiteDatabase.execSQL(alterCompanyWebsite);
-				SQLiteDatabase.execSQL(alterCompanyWhatsapp);
+				sqLiteDatabase.execSQL(alterCompanyWebsite);
+				sqLiteDatabase.execSQL(alterCompanyWhatsapp);
 
 			}
 			catch (SQLiteException exception){
@@ -520,7 +520,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 		// create whatever tables are still missing
-		createTables(SQLiteDatabase);
+		createTables(sqLiteDatabase);
 	}
 
 	/**
@@ -1221,19 +1221,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	public void updateCompanyDetails(CompanyDetails details){
 		db = this.getReadableDatabase();
-		ContentValues assetsValues = new ContentValues();
-		assetsValues.put("companyname", details.getCompanyName());
-		assetsValues.put("personname", details.getPersonName());
-		assetsValues.put("address", details.getAddress());
-		assetsValues.put("taxid", details.getTaxId());
-		assetsValues.put("emailid", details.getEmailId());
-		assetsValues.put("contactnumber", details.getContactNumber());
-		assetsValues.put("logo", details.getLogo());
-		assetsValues.put("website", details.getWebsite());
-		assetsValues.put("whatsappnumber", details.getWhatsappNumber());
+		ContentValues companyValues = new ContentValues();
+		companyValues.put("companyname", details.getCompanyName());
+		companyValues.put("personname", details.getPersonName());
+		companyValues.put("address", details.getAddress());
+		companyValues.put("taxid", details.getTaxId());
+		companyValues.put("emailid", details.getEmailId());
+		companyValues.put("contactnumber", details.getContactNumber());
+		companyValues.put("logo", details.getLogo());
+		companyValues.put("website", details.getWebsite());
+		companyValues.put("whatsappnumber", details.getWhatsappNumber());
 		// The empty where clause updates every row. signature is not among these values;
 		// updateCompanySignature changes it on its own.
-		db.update("companydetails", assetsValues, "", null);
+		db.update("companydetails", companyValues, "", null);
 
 		db.close();
 
@@ -1242,20 +1242,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void updateCompanySignature(CompanyDetails details){
 		try {
 			db = this.getReadableDatabase();
-			ContentValues assetsValues = new ContentValues();
-			assetsValues.put("signature", details.getSignature());
-			db.update("companydetails", assetsValues, "", null);
+			ContentValues companyValues = new ContentValues();
+			companyValues.put("signature", details.getSignature());
+			db.update("companydetails", companyValues, "", null);
 
 			db.close();
 		} catch (Exception e) {
-			Log.d("SQL",e.getMessage().toString());
+			Log.d("SQL",e.getMessage());
 		}
 
 	}
 
 	public double getPaymentsTotalBySearch(String searchCriteria, String searchFieldName, String searchSortOrder){
 		Cursor cursor;
-		double totalReceipts = 0.000;
+		double totalPayments = 0.000;
 		try{
 			db = this.getReadableDatabase();
 		}
@@ -1275,13 +1275,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if(cursor.getCount()>0){
 			for(int i=0; i<cursor.getCount();i++){
 				cursor.moveToNext();
-				totalReceipts += Double.parseDouble(readAmount(cursor, "amount"));
+				totalPayments += Double.parseDouble(readAmount(cursor, "amount"));
 			}
 
 		}
 		cursor.close();
 		db.close();
-		return totalReceipts;
+		return totalPayments;
 	}
 
 	public void updateCustomer(Customer customer) {
