@@ -65,9 +65,9 @@ public class AddCustomerActivity extends AppCompatActivity {
      */
     private void shareImage () {
         // hide the button bar while the content layout is captured as a bitmap
-        LinearLayoutCompat la = (LinearLayoutCompat)findViewById(ViewIds.buttonBar);
+        LinearLayoutCompat la = findViewById(ViewIds.buttonBar);
         la.setVisibility(View.GONE);
-        LinearLayout ll = (LinearLayout) findViewById(ViewIds.contentLayout);
+        LinearLayout ll = findViewById(ViewIds.contentLayout);
         Bitmap image = BitmapUtils.createBitmapFromView(ll, Bitmap.Config.RGB_565);
         la.setVisibility(View.VISIBLE);
         // The image is written to the shared media store, so the share target can read it through
@@ -112,15 +112,15 @@ public class AddCustomerActivity extends AppCompatActivity {
         setContentView(LayoutIds.activityAddCustomer);
         Intent dataIntent = getIntent();
         customerId = dataIntent.getStringExtra("id");
-        nameEdit = (EditText) findViewById(ViewIds.customerName);
-        contactEdit = (EditText) findViewById(ViewIds.customerContact);
-        addressEdit = (EditText) findViewById(ViewIds.customerAddress);
-        shareButton = (Button) findViewById(ViewIds.shareButton);
-        resetButton = (Button) findViewById(ViewIds.resetButton);
-        updateButton = (Button) findViewById(ViewIds.updateButton);
-        saveButton = (Button) findViewById(ViewIds.saveButton);
-        cancelButton = (Button) findViewById(ViewIds.cancelButton);
-        doneButton = (Button) findViewById(ViewIds.doneButton);
+        nameEdit = findViewById(ViewIds.customerName);
+        contactEdit = findViewById(ViewIds.customerContact);
+        addressEdit = findViewById(ViewIds.customerAddress);
+        shareButton = findViewById(ViewIds.shareButton);
+        resetButton = findViewById(ViewIds.resetButton);
+        updateButton = findViewById(ViewIds.updateButton);
+        saveButton = findViewById(ViewIds.saveButton);
+        cancelButton = findViewById(ViewIds.cancelButton);
+        doneButton = findViewById(ViewIds.doneButton);
         // Add mode starts with only Save visible. The edit branch below swaps Save for Done and
         // shows Update.
         doneButton.setVisibility(View.GONE);

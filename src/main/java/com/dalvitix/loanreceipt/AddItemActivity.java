@@ -67,9 +67,9 @@ public class AddItemActivity extends AppCompatActivity {
      */
     private void shareImage () {
         // hide the button bar while the content layout is captured as a bitmap
-        LinearLayoutCompat la = (LinearLayoutCompat)findViewById(ViewIds.buttonBar);
+        LinearLayoutCompat la = findViewById(ViewIds.buttonBar);
         la.setVisibility(View.GONE);
-        LinearLayout ll = (LinearLayout) findViewById(ViewIds.contentLayout);
+        LinearLayout ll = findViewById(ViewIds.contentLayout);
         Bitmap image = BitmapUtils.createBitmapFromView(ll, Bitmap.Config.RGB_565);
         la.setVisibility(View.VISIBLE);
         // The capture is stored in the media store, and the content URI string it returns becomes
@@ -107,17 +107,17 @@ public class AddItemActivity extends AppCompatActivity {
         // A null "id" extra means a new item is being added. A non-null one loads that item, which
         // Save then updates and Delete removes.
         itemId = dataIntent.getStringExtra("id");
-        nameEdit = (EditText) findViewById(ViewIds.itemName);
-        descriptionEdit = (EditText) findViewById(ViewIds.itemDescription);
-        priceEdit = (EditText) findViewById(ViewIds.itemPrice);
-        shareButton = (Button) findViewById(ViewIds.shareButton);
-        resetButton = (Button) findViewById(ViewIds.resetButton);
+        nameEdit = findViewById(ViewIds.itemName);
+        descriptionEdit = findViewById(ViewIds.itemDescription);
+        priceEdit = findViewById(ViewIds.itemPrice);
+        shareButton = findViewById(ViewIds.shareButton);
+        resetButton = findViewById(ViewIds.resetButton);
         // These fields take the customer layout's button ids: noopButton is the update button and
         // deleteButton is the done button.
-        noopButton = (Button) findViewById(ViewIds.updateButton);
-        saveButton = (Button) findViewById(ViewIds.saveButton);
-        cancelButton = (Button) findViewById(ViewIds.cancelButton);
-        deleteButton = (Button) findViewById(ViewIds.doneButton);
+        noopButton = findViewById(ViewIds.updateButton);
+        saveButton = findViewById(ViewIds.saveButton);
+        cancelButton = findViewById(ViewIds.cancelButton);
+        deleteButton = findViewById(ViewIds.doneButton);
         deleteButton.setVisibility(View.GONE);
         noopButton.setVisibility(View.GONE);
         saveButton.setVisibility(View.VISIBLE);

@@ -261,7 +261,7 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
         // shown again right after the capture.
         bottomLayout.setVisibility(View.GONE);
         // Render the receipt layout into a bitmap while the bottom bar is hidden
-        LinearLayout l1 = (LinearLayout) findViewById(ViewIds.receipt_layout);
+        LinearLayout l1 = findViewById(ViewIds.receipt_layout);
         Bitmap screenBitmap = BitmapUtils.createBitmapFromView(l1, Bitmap.Config.RGB_565);
         bottomLayout.setVisibility(View.VISIBLE);
 

@@ -289,8 +289,8 @@ public class AddReceiptActivity extends AppCompatActivity {
 
 
     private void shareImage() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(ViewIds.receiptContent); // id of linear layout
-        LinearLayoutCompat actionButtons = (LinearLayoutCompat) findViewById(ViewIds.actionButtons);
+        LinearLayout linearLayout = findViewById(ViewIds.receiptContent); // id of linear layout
+        LinearLayoutCompat actionButtons = findViewById(ViewIds.actionButtons);
         // The action buttons are hidden only while the layout is drawn to a bitmap, so they do not
         // appear in the shared image.
         actionButtons.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class AddReceiptActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        adView = (AdView) findViewById(ViewIds.adView);
+        adView = findViewById(ViewIds.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -387,34 +387,34 @@ public class AddReceiptActivity extends AppCompatActivity {
         Intent prevActivity = getIntent();
         // Null for a new receipt, and the value also passed to the print screen.
         receiptId = prevActivity.getStringExtra("id");
-        nameLabel = (TextView) findViewById(ViewIds.nameLabel);
-        addressLabel = (TextView) findViewById(ViewIds.addressLabel);
-        vatLabel = (TextView) findViewById(ViewIds.vatLabel);
-        emailLabel = (TextView) findViewById(ViewIds.emailLabel);
-        contactLabel = (TextView) findViewById(ViewIds.contactLabel);
-        paymentSpinner = (Spinner) findViewById(ViewIds.paymentSpinner);
-        summaryText = (EditText) findViewById(ViewIds.summaryText);
-        refNumberText = (EditText) findViewById(ViewIds.refNumberText);
-        dateText = (EditText) findViewById(ViewIds.dateText);
-        timeText = (EditText) findViewById(ViewIds.timeText);
-        receivedFromText = (EditText) findViewById(ViewIds.customerNameText);
-        amountText = (EditText) findViewById(ViewIds.amountText);
-        forText = (EditText) findViewById(ViewIds.forText);
-        receivedByText = (EditText) findViewById(ViewIds.receivedByText);
-        currencyText = (EditText) findViewById(ViewIds.currencyText);
-        customerIdText = (EditText) findViewById(ViewIds.customerIdText);
-        customerButton = (Button) findViewById(ViewIds.customerButton);
-        itemButton = (Button) findViewById(ViewIds.itemButton);
-        currencySpinner = (Spinner) findViewById(ViewIds.currencySpinner);
-        currencyLabel = (TextView) findViewById(ViewIds.currencyLabel);
-        receiptImage = (ImageView) findViewById(ViewIds.receiptImage);
+        nameLabel = findViewById(ViewIds.nameLabel);
+        addressLabel = findViewById(ViewIds.addressLabel);
+        vatLabel = findViewById(ViewIds.vatLabel);
+        emailLabel = findViewById(ViewIds.emailLabel);
+        contactLabel = findViewById(ViewIds.contactLabel);
+        paymentSpinner = findViewById(ViewIds.paymentSpinner);
+        summaryText = findViewById(ViewIds.summaryText);
+        refNumberText = findViewById(ViewIds.refNumberText);
+        dateText = findViewById(ViewIds.dateText);
+        timeText = findViewById(ViewIds.timeText);
+        receivedFromText = findViewById(ViewIds.customerNameText);
+        amountText = findViewById(ViewIds.amountText);
+        forText = findViewById(ViewIds.forText);
+        receivedByText = findViewById(ViewIds.receivedByText);
+        currencyText = findViewById(ViewIds.currencyText);
+        customerIdText = findViewById(ViewIds.customerIdText);
+        customerButton = findViewById(ViewIds.customerButton);
+        itemButton = findViewById(ViewIds.itemButton);
+        currencySpinner = findViewById(ViewIds.currencySpinner);
+        currencyLabel = findViewById(ViewIds.currencyLabel);
+        receiptImage = findViewById(ViewIds.receiptImage);
         String currencyDisplay = AppSettings.getCurrencyFormat(this);
-        shareButton = (Button) findViewById(ViewIds.shareButton);
-        newButton = (Button) findViewById(ViewIds.newButton);
-        saveButton = (Button) findViewById(ViewIds.saveButton);
-        cancelButton = (Button) findViewById(ViewIds.cancelButton);
-        deleteButton = (Button) findViewById(ViewIds.deleteButton);
-        closeButton = (Button) findViewById(ViewIds.closeButton);
+        shareButton = findViewById(ViewIds.shareButton);
+        newButton = findViewById(ViewIds.newButton);
+        saveButton = findViewById(ViewIds.saveButton);
+        cancelButton = findViewById(ViewIds.cancelButton);
+        deleteButton = findViewById(ViewIds.deleteButton);
+        closeButton = findViewById(ViewIds.closeButton);
         deleteButton.setVisibility(View.GONE);
         saveButton.setVisibility(View.VISIBLE);
         usage = getUsage();

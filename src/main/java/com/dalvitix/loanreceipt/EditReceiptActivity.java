@@ -264,10 +264,10 @@ public class EditReceiptActivity extends AppCompatActivity {
 	 */
 	private void shareReceiptImage() {
 		// Hide the button bar while the receipt layout is captured
-		final LinearLayoutCompat root = (LinearLayoutCompat) findViewById(ViewIds.buttonBar);
+		final LinearLayoutCompat root = findViewById(ViewIds.buttonBar);
 		root.setVisibility(View.GONE);
 		Bitmap bitmap = BitmapUtils.createBitmapFromView(
-				(LinearLayout) findViewById(ViewIds.receiptLayout), Bitmap.Config.RGB_565);
+				findViewById(ViewIds.receiptLayout), Bitmap.Config.RGB_565);
 		root.setVisibility(View.VISIBLE);
 		Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, // Save image to getContentResolver()
 				"Image Description - " + Calendar.getInstance().getTime(), null));

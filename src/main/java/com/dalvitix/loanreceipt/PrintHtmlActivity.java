@@ -121,7 +121,7 @@ public class PrintHtmlActivity extends AppCompatActivity {
     private void shareImage() {
         View root = findViewById(ViewIds.layout_buttons);
         root.setVisibility(View.GONE);
-        LinearLayout includeContainer = (LinearLayout) findViewById(ViewIds.layout_receipt);
+        LinearLayout includeContainer = findViewById(ViewIds.layout_receipt);
         Bitmap b = BitmapUtils.createBitmapFromView(includeContainer, Bitmap.Config.RGB_565);
         root.setVisibility(View.VISIBLE);
         // insertImage stores the bitmap in the shared image collection and returns its content URI
@@ -163,7 +163,7 @@ public class PrintHtmlActivity extends AppCompatActivity {
      * banner, number, date, body, optional signature, received-by line, footer.
      */
     private void loadReceiptHtml() {
-        webView = (WebView) findViewById(ViewIds.web_view);
+        webView = findViewById(ViewIds.web_view);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -63,7 +63,7 @@ public class PrintHtmlPaymentVoucherActivity extends AppCompatActivity {
      * locale-formatted like the loan receipt.
      */
     private void loadVoucherHtml() {
-        webView = (WebView) findViewById(ViewIds.web_view);
+        webView = findViewById(ViewIds.web_view);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -388,23 +388,23 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activitySettings);
 
-        currencySpinner = (Spinner) findViewById(ViewIds.currencySpinner);
-        dateFormatSpinner = (Spinner) findViewById(ViewIds.dateFormatSpinner);
-        currencyFormatSpinner = (Spinner) findViewById(ViewIds.currencyFormatSpinner);
-        alignSpinner = (Spinner) findViewById(ViewIds.alignSpinner);
-        signatureImage= (ImageButton) findViewById(ViewIds.signatureImage);
+        currencySpinner = findViewById(ViewIds.currencySpinner);
+        dateFormatSpinner = findViewById(ViewIds.dateFormatSpinner);
+        currencyFormatSpinner = findViewById(ViewIds.currencyFormatSpinner);
+        alignSpinner = findViewById(ViewIds.alignSpinner);
+        signatureImage= findViewById(ViewIds.signatureImage);
 
 
-        defaultByNameEdit = (EditText) findViewById(ViewIds.defaultByNameEdit);
+        defaultByNameEdit = findViewById(ViewIds.defaultByNameEdit);
 
-        profileButton = (Button) findViewById(ViewIds.profileButton);
-        aboutButton = (Button) findViewById(ViewIds.aboutButton);
-        headerEdit = (EditText) findViewById(ViewIds.headerEdit);
-        footerEdit = (EditText) findViewById(ViewIds.footerEdit);
-        profileTextView = (TextView) findViewById(ViewIds.profileText);
+        profileButton = findViewById(ViewIds.profileButton);
+        aboutButton = findViewById(ViewIds.aboutButton);
+        headerEdit = findViewById(ViewIds.headerEdit);
+        footerEdit = findViewById(ViewIds.footerEdit);
+        profileTextView = findViewById(ViewIds.profileText);
 
-        saveButton = (Button) findViewById(ViewIds.saveButton);
-        customizeButton = (Button) findViewById(ViewIds.customizeButton);
+        saveButton = findViewById(ViewIds.saveButton);
+        customizeButton = findViewById(ViewIds.customizeButton);
 
         currencySymbolEdit = findViewById(ViewIds.currencySymbolEdit);
         signReceiptCheck =findViewById(ViewIds.signReceiptCheck);

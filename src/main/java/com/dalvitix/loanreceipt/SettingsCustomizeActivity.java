@@ -47,8 +47,8 @@ public class SettingsCustomizeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activitySettingsCustomize);
 
-        taxTitleEdit = (EditText) findViewById(ViewIds.taxTitleEdit);
-        saveButton = (Button) findViewById(ViewIds.saveButton);
+        taxTitleEdit = findViewById(ViewIds.taxTitleEdit);
+        saveButton = findViewById(ViewIds.saveButton);
 
         taxTitleEdit.setText(AppSettings.getTaxTitle(this));
         saveButton.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class ViewReceiptSMSActivity extends AppCompatActivity {
         receiptId = intent.getStringExtra("id");
         smsEdit = findViewById(ViewIds.smsEdit);
         smsEdit.setText(smsText);
-        shareButton = (Button) findViewById(ViewIds.shareButton);
+        shareButton = findViewById(ViewIds.shareButton);
 
         shareButton.setOnClickListener( new View.OnClickListener(){
 
