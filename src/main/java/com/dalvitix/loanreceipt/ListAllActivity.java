@@ -113,7 +113,7 @@ public class ListAllActivity extends AppCompatActivity implements SearchView.OnQ
         items = new ArrayList<>();
         items = dbHelper.searchReceipts(query,"","");
         // The search total is formatted to two decimals, matching loadReceipts.
-        totalText.setText(String.valueOf(String.format("%.2f",dbHelper.getReceiptsTotalBySearch(query,"",""))));
+        totalText.setText(String.format("%.2f",dbHelper.getReceiptsTotalBySearch(query,"","")));
         adapter = new ReceiptAdapter(items, getApplicationContext());
         receiptList.setAdapter(adapter);
         // Returning false leaves the submit to the SearchView's default handling as well.

@@ -25,14 +25,13 @@ import core.MenuIds;
 import app.billing.ViewIds;
 
 /**
- * Lists customers with search and pull-to-refresh; the field named receiptList holds the customer
- * list.
+ * Lists customers with search and pull-to-refresh.
  */
 public class ListAllCustomerActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
     FloatingActionButton addButton;
     RecyclerView.Adapter adapter;
-    EmptyRecyclerView receiptList;
+    EmptyRecyclerView customerList;
     DatabaseHelper dbHelper;
     ArrayList items;
     SearchView searchView;
@@ -46,7 +45,7 @@ public class ListAllCustomerActivity extends AppCompatActivity implements Search
         items = new ArrayList<>();
         items = dbHelper.getAllCustomers();
         adapter = new CustomerAdapter(items, getApplicationContext());
-        receiptList.setAdapter(adapter);
+        customerList.setAdapter(adapter);
 
     }
 
@@ -60,7 +59,7 @@ public class ListAllCustomerActivity extends AppCompatActivity implements Search
         items = new ArrayList<>();
         items = dbHelper.searchCustomers(query,"","");
         adapter = new CustomerAdapter(items, getApplicationContext());
-        receiptList.setAdapter(adapter);
+        customerList.setAdapter(adapter);
         return false;
     }
 
@@ -86,15 +85,15 @@ public class ListAllCustomerActivity extends AppCompatActivity implements Search
                 startActivity(intent);
             }
         });
-        receiptList = findViewById(ViewIds.recycler_view);
-        receiptList.setLayoutManager(new LinearLayoutManager(this));
+        customerList = findViewById(ViewIds.recycler_view);
+        customerList.setLayoutManager(new LinearLayoutManager(this));
         View emptyView = findViewById(ViewIds.empty_view);
-        receiptList.setEmptyView(emptyView);
+        customerList.setEmptyView(emptyView);
         //SwipeRefreshLayout setup
         swipeRefresh = findViewById(ViewIds.swipe_refresh);
-        receiptList.setHasFixedSize(true);
+        customerList.setHasFixedSize(true);
         // Sets a second layout manager over the first; it must precede the first load.
-        receiptList.setLayoutManager(new LinearLayoutManager(this));
+        customerList.setLayoutManager(new LinearLayoutManager(this));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

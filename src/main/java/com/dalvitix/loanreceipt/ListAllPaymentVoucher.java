@@ -36,7 +36,7 @@ public class ListAllPaymentVoucher extends AppCompatActivity implements SearchVi
     Spinner sortSpinner;
     FloatingActionButton addButton;
     RecyclerView.Adapter adapter;
-    EmptyRecyclerView receiptList;
+    EmptyRecyclerView voucherList;
     DatabaseHelper dbHelper;
     ArrayList items;
     SearchView searchView;
@@ -52,7 +52,7 @@ public class ListAllPaymentVoucher extends AppCompatActivity implements SearchVi
         items = new ArrayList<>();
         items = dbHelper.getAllPaymentVouchers();
         adapter = new PaymentVoucherAdapter(items, getApplicationContext());
-        receiptList.setAdapter(adapter);
+        voucherList.setAdapter(adapter);
         // Formatted to two decimals in the default locale, e.g. 50 shows as "50.00".
         totalText.setText(String.format("%.2f", dbHelper.getPaymentsTotal()));
     }
@@ -68,7 +68,7 @@ public class ListAllPaymentVoucher extends AppCompatActivity implements SearchVi
         // Formatted to two decimals, as loadVouchers does.
         totalText.setText(String.format("%.2f", dbHelper.getPaymentsTotalBySearch(query, "", "")));
         adapter = new PaymentVoucherAdapter(items, getApplicationContext());
-        receiptList.setAdapter(adapter);
+        voucherList.setAdapter(adapter);
         return false;
     }
 
@@ -98,16 +98,16 @@ public class ListAllPaymentVoucher extends AppCompatActivity implements SearchVi
         });
         statusSpinner = findViewById(ViewIds.status_spinner);
         sortSpinner = findViewById(ViewIds.sort_spinner);
-        receiptList = findViewById(ViewIds.recycler_view);
-        receiptList.setLayoutManager(new LinearLayoutManager(this));
+        voucherList = findViewById(ViewIds.recycler_view);
+        voucherList.setLayoutManager(new LinearLayoutManager(this));
         totalText = findViewById(ViewIds.total_text);
         View emptyView = findViewById(ViewIds.empty_view);
-        receiptList.setEmptyView(emptyView);
+        voucherList.setEmptyView(emptyView);
         //SwipeRefreshLayout setup
         swipeRefresh = findViewById(ViewIds.swipe_refresh);
-        receiptList.setHasFixedSize(true);
+        voucherList.setHasFixedSize(true);
         // Replaces the layout manager set above; both precede the first load.
-        receiptList.setLayoutManager(new LinearLayoutManager(this));
+        voucherList.setLayoutManager(new LinearLayoutManager(this));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -30,7 +30,7 @@ public class ListAllSelectCustomerActivity extends AppCompatActivity implements 
 
     FloatingActionButton addButton;
     RecyclerView.Adapter adapter;
-    EmptyRecyclerView receiptList;
+    EmptyRecyclerView customerList;
     DatabaseHelper dbHelper;
     ArrayList items;
     SearchView searchView;
@@ -44,7 +44,7 @@ public class ListAllSelectCustomerActivity extends AppCompatActivity implements 
         items = new ArrayList<>();
         items = dbHelper.getAllCustomers();
         adapter = new SelectAdapter(items, getApplicationContext());
-        receiptList.setAdapter(adapter);
+        customerList.setAdapter(adapter);
     }
 
 
@@ -57,7 +57,7 @@ public class ListAllSelectCustomerActivity extends AppCompatActivity implements 
         items = new ArrayList<>();
         items = dbHelper.searchCustomers(query,"","");
         adapter = new SelectAdapter(items, getApplicationContext());
-        receiptList.setAdapter(adapter);
+        customerList.setAdapter(adapter);
         return false;
     }
 
@@ -83,15 +83,15 @@ public class ListAllSelectCustomerActivity extends AppCompatActivity implements 
                 startActivity(intent);
             }
         });
-        receiptList = findViewById(ViewIds.recycler_view);
-        receiptList.setLayoutManager(new LinearLayoutManager(this));
+        customerList = findViewById(ViewIds.recycler_view);
+        customerList.setLayoutManager(new LinearLayoutManager(this));
         View emptyView = findViewById(ViewIds.empty_view);
-        receiptList.setEmptyView(emptyView);
+        customerList.setEmptyView(emptyView);
         //SwipeRefreshLayout setup
         swipeRefresh = findViewById(ViewIds.swipe_refresh);
-        receiptList.setHasFixedSize(true);
+        customerList.setHasFixedSize(true);
         // Overrides the layout manager set earlier; must come before loadCustomers.
-        receiptList.setLayoutManager(new LinearLayoutManager(this));
+        customerList.setLayoutManager(new LinearLayoutManager(this));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -27,7 +27,7 @@ public class ListAllSelectItemActivity extends AppCompatActivity implements Sear
 
     FloatingActionButton addButton;
     RecyclerView.Adapter adapter;
-    EmptyRecyclerView receiptList;
+    EmptyRecyclerView itemList;
     DatabaseHelper dbHelper;
     ArrayList items;
     SwipeRefreshLayout swipeRefresh;
@@ -40,7 +40,7 @@ public class ListAllSelectItemActivity extends AppCompatActivity implements Sear
         items = new ArrayList<>();
         items = dbHelper.getAllItems();
         adapter = new ItemSelectAdapter(items, getApplicationContext());
-        receiptList.setAdapter(adapter);
+        itemList.setAdapter(adapter);
     }
 
 
@@ -54,7 +54,7 @@ public class ListAllSelectItemActivity extends AppCompatActivity implements Sear
         items = new ArrayList<>();
         items = dbHelper.searchItems(query,"","");
         adapter = new ItemSelectAdapter(items, getApplicationContext());
-        receiptList.setAdapter(adapter);
+        itemList.setAdapter(adapter);
         return false;
     }
 
@@ -80,15 +80,15 @@ public class ListAllSelectItemActivity extends AppCompatActivity implements Sear
                 startActivity(intent);
             }
         });
-        receiptList = findViewById(ViewIds.recycler_view);
-        receiptList.setLayoutManager(new LinearLayoutManager(this));
+        itemList = findViewById(ViewIds.recycler_view);
+        itemList.setLayoutManager(new LinearLayoutManager(this));
         View emptyView = findViewById(ViewIds.empty_view);
-        receiptList.setEmptyView(emptyView);
+        itemList.setEmptyView(emptyView);
         //SwipeRefreshLayout setup
         swipeRefresh = findViewById(ViewIds.swipe_refresh);
-        receiptList.setHasFixedSize(true);
+        itemList.setHasFixedSize(true);
         // Replaces the earlier layout manager; needed before the first load.
-        receiptList.setLayoutManager(new LinearLayoutManager(this));
+        itemList.setLayoutManager(new LinearLayoutManager(this));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
