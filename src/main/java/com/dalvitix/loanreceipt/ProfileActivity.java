@@ -112,14 +112,14 @@ public class ProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_profile);
-        companyNameInput = this.<EditText>findViewById(ViewIds.input_company_name);
-        phoneInput = this.<EditText>findViewById(ViewIds.input_phone);
-        addressInput = this.<EditText>findViewById(ViewIds.input_address);
-        taxIdInput = this.<EditText>findViewById(ViewIds.input_tax_id);
-        emailInput = this.<EditText>findViewById(ViewIds.input_email);
-        contactPersonInput = this.<EditText>findViewById(ViewIds.input_contact_person);
-        websiteInput = this.<EditText>findViewById(ViewIds.input_website);
-        bankInput = this.<EditText>findViewById(ViewIds.input_bank_details);
+        companyNameInput = findViewById(ViewIds.input_company_name);
+        phoneInput = findViewById(ViewIds.input_phone);
+        addressInput = findViewById(ViewIds.input_address);
+        taxIdInput = findViewById(ViewIds.input_tax_id);
+        emailInput = findViewById(ViewIds.input_email);
+        contactPersonInput = findViewById(ViewIds.input_contact_person);
+        websiteInput = findViewById(ViewIds.input_website);
+        bankInput = findViewById(ViewIds.input_bank_details);
         taxLabel = findViewById(ViewIds.label_tax_id);
         taxLabel.setText(AppSettings.getTaxTitle(this));
         logoImage = findViewById(ViewIds.image_logo);
