@@ -45,7 +45,7 @@ public class AddItemActivity extends AppCompatActivity {
     Button saveButton;
     Button cancelButton;
     Button deleteButton;
-    Button noopButton;
+    Button updateButton;
     String itemId;
     DatabaseHelper database;
 
@@ -57,7 +57,7 @@ public class AddItemActivity extends AppCompatActivity {
         nameEdit.setText("");
         descriptionEdit.setText("");
         priceEdit.setText("");
-        noopButton.setVisibility(View.GONE);
+        updateButton.setVisibility(View.GONE);
         shareButton.setVisibility(View.GONE);
     }
 
@@ -112,14 +112,13 @@ public class AddItemActivity extends AppCompatActivity {
         priceEdit = findViewById(ViewIds.itemPrice);
         shareButton = findViewById(ViewIds.shareButton);
         resetButton = findViewById(ViewIds.resetButton);
-        // These fields take the customer layout's button ids: noopButton is the update button and
-        // deleteButton is the done button.
-        noopButton = findViewById(ViewIds.updateButton);
+        // deleteButton takes the doneButton id, which this layout labels Delete.
+        updateButton = findViewById(ViewIds.updateButton);
         saveButton = findViewById(ViewIds.saveButton);
         cancelButton = findViewById(ViewIds.cancelButton);
         deleteButton = findViewById(ViewIds.doneButton);
         deleteButton.setVisibility(View.GONE);
-        noopButton.setVisibility(View.GONE);
+        updateButton.setVisibility(View.GONE);
         saveButton.setVisibility(View.VISIBLE);
         database = new DatabaseHelper(this);
         // resetForm runs before the stored item is loaded, since it clears the fields.
@@ -168,7 +167,7 @@ public class AddItemActivity extends AppCompatActivity {
                final AlertDialog alertDialog = builder.show();
            }
         });
-        noopButton.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick (View v) {
             }
         });

@@ -73,11 +73,11 @@ public class SettingsActivity extends AppCompatActivity {
     DatabaseHelper database;
     ArrayAdapter currencyAdapter;
     /**
-     * Returns null if the bytes are not a decodable image. A null logo array throws here, so
-     * callers check for null first.
+     * Returns null if the bytes are not a decodable image. A null array throws here, so callers
+     * check for null first.
      */
-    private Bitmap decodeBitmap(byte[] logo) {
-        return BitmapFactory.decodeByteArray(logo, 0, logo.length);
+    private Bitmap decodeBitmap(byte[] bytes) {
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**
@@ -193,8 +193,8 @@ public class SettingsActivity extends AppCompatActivity {
         companyDetails.setSignature(stream.toByteArray());
         // The image is decoded back from the stored bytes, so the button shows exactly what was
         // persisted.
-        Bitmap logo = decodeBitmap(companyDetails.getSignature());
-        signatureImage.setImageBitmap(logo);
+        Bitmap signature = decodeBitmap(companyDetails.getSignature());
+        signatureImage.setImageBitmap(signature);
         database.updateCompanySignature(companyDetails);
     }
 
@@ -417,13 +417,13 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-        // This replaces the empty CompanyDetails created just above. getLogo() is called on the
+        // This replaces the empty CompanyDetails created just above. getSignature() is called on the
         // result, so getCompanyDetails must not return null.
         companyDetails  = database.getCompanyDetails();
 
         if (companyDetails.getSignature()!= null) {
-            Bitmap logo = decodeBitmap(companyDetails.getSignature());
-            signatureImage.setImageBitmap(logo);
+            Bitmap signature = decodeBitmap(companyDetails.getSignature());
+            signatureImage.setImageBitmap(signature);
         } else {
             signatureImage.setImageResource(DrawableIds.defaultSignature);
         }
@@ -520,8 +520,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-        // Sets the same text a second time. It is harmless, since it sets what line 452 already
-        // set.
+        // Sets the same text a second time. It is harmless, since it repeats the setText above.
         currencySymbolEdit.setText(getCurrencySymbol());
         defaultByNameEdit.setText(defaultByName);
 
