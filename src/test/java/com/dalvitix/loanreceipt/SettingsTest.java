@@ -360,7 +360,7 @@ public class SettingsTest {
         b.findViewById(ViewIds.backupButton).performClick();
         ShadowActivity.IntentForResult create = shadowOf(b).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.getAction());
-        assertEquals(300, create.requestCode);
+        assertEquals(b.backupRequestCode, create.requestCode);
         shadowOf(b).receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(document));
         assertEquals("Backup has been saved.", ShadowToast.getTextOfLatestToast());
         assertEquals("SQLite format 3", new String(saved.toByteArray(), 0, 15));
@@ -371,7 +371,7 @@ public class SettingsTest {
         b.findViewById(ViewIds.restoreButton).performClick();
         ShadowActivity.IntentForResult restore = shadowOf(b).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, restore.intent.getAction());
-        assertEquals(301, restore.requestCode);
+        assertEquals(b.restoreRequestCode, restore.requestCode);
         shadowOf(b).receiveResult(restore.intent, Activity.RESULT_OK, new Intent().setData(document));
         assertEquals("Backup has been restored.", ShadowToast.getTextOfLatestToast());
 
