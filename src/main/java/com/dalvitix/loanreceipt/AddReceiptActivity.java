@@ -196,13 +196,12 @@ public class AddReceiptActivity extends AppCompatActivity {
 
     private void initNewReceipt() throws ParseException {
         setTitle("Add New Loan Receipt");
-        String Timestamp = getTimestamp();
+        String timestamp = getTimestamp();
         // The timestamp is formatted and parsed with the same millisecond pattern as getTimestamp.
         // Changing one pattern without the other makes parse throw a ParseException.
         SimpleDateFormat simpServerFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        Date date = simpServerFormat.parse(Timestamp);
-        String dateString = getDateFormat();
-        SimpleDateFormat newFormat = new SimpleDateFormat(dateString);
+        Date date = simpServerFormat.parse(timestamp);
+        SimpleDateFormat newFormat = new SimpleDateFormat(getDateFormat());
         // Upper-cased for display. With dd-MMM-yyyy the month abbreviation appears in capitals,
         // for example "MAR".
         dateText.setText(newFormat.format(date).toUpperCase());
@@ -309,8 +308,7 @@ public class AddReceiptActivity extends AppCompatActivity {
 
     private Bitmap decodeImage(byte[] data) {
         // Returns null when the bytes are not a decodable image. data itself must be non-null.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
     private boolean hasStoragePermission() {
@@ -650,8 +648,7 @@ public class AddReceiptActivity extends AppCompatActivity {
                 cal.set(Calendar.MILLISECOND, 0);
                 cal.set(Calendar.HOUR_OF_DAY, 0);
                 Date date = cal.getTime();
-                String dateString = getDateFormat();
-                SimpleDateFormat newFormat = new SimpleDateFormat(dateString);
+                SimpleDateFormat newFormat = new SimpleDateFormat(getDateFormat());
                 dateText.setText(newFormat.format(date).toUpperCase());
             }
         };
@@ -776,7 +773,7 @@ public class AddReceiptActivity extends AppCompatActivity {
                     receiptId = String.valueOf(saveReceiptId);
                     Toast.makeText(getApplicationContext(), "Loan Receipt has been saved.", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getApplicationContext(), EditReceiptActivity.class);
-                    intent.putExtra("id", String.valueOf(receiptId));
+                    intent.putExtra("id", receiptId);
                     startActivity(intent);
                     finish();
                     deleteButton.setVisibility(View.VISIBLE);

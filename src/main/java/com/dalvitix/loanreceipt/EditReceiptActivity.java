@@ -30,7 +30,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -451,13 +450,13 @@ public class EditReceiptActivity extends AppCompatActivity {
 			receivedByText.setText(receiptDetails.getReceivedBy());
 			// The stored amount is shown with two decimals, e.g. "12.5" becomes "12.50".
 			// Non-numeric text makes Double.valueOf throw NumberFormatException.
-			String addString = String.format("%.2f", Double.valueOf(receiptDetails.getAmount().toString()));
+			String amount = String.format("%.2f", Double.valueOf(receiptDetails.getAmount().toString()));
 			dateText.setText(receiptDetails.getDate());
 			timeText.setText(receiptDetails.getTime());
 			forText.setText(receiptDetails.getReceivedFor());
 			currencyText.setText(receiptDetails.getCurrency());
 			currency = receiptDetails.getCurrency();
-			amountText.setText(addString);
+			amountText.setText(amount);
 
 			if (!currency.equalsIgnoreCase("")) {
 				int spinnerPostion = currencyAdapter.getPosition(currency);
@@ -716,9 +715,9 @@ public class EditReceiptActivity extends AppCompatActivity {
 					loanReceipt.setReceivedBy(receivedByText.getText().toString());
 					// The amount is normalised to two decimals with a dot, whatever the device's
 					// locale, and the field is updated to match what is stored.
-					String addString = String.format(Locale.ROOT, "%.2f", Double.valueOf(amountText.getText().toString()));
-					amountText.setText(addString);
-					loanReceipt.setAmount(addString);
+					String amount = String.format(Locale.ROOT, "%.2f", Double.valueOf(amountText.getText().toString()));
+					amountText.setText(amount);
+					loanReceipt.setAmount(amount);
 
 
 					// The date is read back with the preferred display pattern and stored in the
@@ -738,8 +737,7 @@ public class EditReceiptActivity extends AppCompatActivity {
 
 					DateFormat outputDateFormat = new SimpleDateFormat(
 							"dd-MMM-yyyy");
-					String aString = outputDateFormat.format(date);
-					loanReceipt.setDate(aString);
+					loanReceipt.setDate(outputDateFormat.format(date));
 					loanReceipt.setTime(timeText.getText().toString());
 					loanReceipt.setReceivedFor(forText.getText().toString());
 					loanReceipt.setMethod(receivedInSpinner.getSelectedItem().toString());
@@ -759,7 +757,7 @@ public class EditReceiptActivity extends AppCompatActivity {
 					receiptId = String.valueOf(insertedReceiptId);
 					Toast.makeText(getApplicationContext(), "Loan Receipt has been saved.", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(getApplicationContext(), EditReceiptActivity.class);
-					intent.putExtra("id", String.valueOf(receiptId));
+					intent.putExtra("id", receiptId);
 					startActivity(intent);
 					finish();
 					deleteButton.setVisibility(View.VISIBLE);
