@@ -73,7 +73,7 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
 
     Spinner paidInSpinner;
     Button shareButton;
-    TextView payeeNameView;
+    TextView companyNameView;
     TextView addressView;
     TextView emailView;
     TextView contactView;
@@ -261,8 +261,8 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
         // shown again right after the capture.
         bottomLayout.setVisibility(View.GONE);
         // Render the receipt layout into a bitmap while the bottom bar is hidden
-        LinearLayout l1 = findViewById(ViewIds.receipt_layout);
-        Bitmap screenBitmap = BitmapUtils.createBitmapFromView(l1, Bitmap.Config.RGB_565);
+        LinearLayout receiptLayout = findViewById(ViewIds.receipt_layout);
+        Bitmap screenBitmap = BitmapUtils.createBitmapFromView(receiptLayout, Bitmap.Config.RGB_565);
         bottomLayout.setVisibility(View.VISIBLE);
 
         Uri imageUri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(
@@ -314,10 +314,9 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
         setContentView(LayoutIds.activity_add_payment_voucher);
 
 
-        Intent svoucherintent = getIntent();
-        voucherId = svoucherintent.getStringExtra("id");
+        voucherId = getIntent().getStringExtra("id");
 
-        payeeNameView = findViewById(ViewIds.tv_company_name);
+        companyNameView = findViewById(ViewIds.tv_company_name);
         addressView = findViewById(ViewIds.tv_address);
         vatView = findViewById(ViewIds.tv_vat);
         emailView = findViewById(ViewIds.tv_email);
@@ -355,7 +354,7 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
         setupPaidInSpinner();
         resetForm();
         addressView.setVisibility(View.GONE);
-        payeeNameView.setVisibility(View.GONE);
+        companyNameView.setVisibility(View.GONE);
         emailView.setVisibility(View.GONE);
         vatView.setVisibility(View.GONE);
         contactView.setVisibility(View.GONE);
@@ -367,7 +366,7 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
             CompanyDetails companyDetails = database.getCompanyDetails();
 
             addressView.setVisibility(View.GONE);
-            payeeNameView.setVisibility(View.GONE);
+            companyNameView.setVisibility(View.GONE);
             emailView.setVisibility(View.GONE);
             vatView.setVisibility(View.GONE);
             contactView.setVisibility(View.GONE);
@@ -375,9 +374,9 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
             // Each header line is shown only when its value is non-empty. A null value from
             // companyDetails would throw here.
             if (companyDetails.getCompanyName().equals("")) {
-                payeeNameView.setVisibility(View.GONE);
+                companyNameView.setVisibility(View.GONE);
             } else {
-                payeeNameView.setVisibility(View.VISIBLE);
+                companyNameView.setVisibility(View.VISIBLE);
             }
             if (companyDetails.getAddress().equals("")) {
                 addressView.setVisibility(View.GONE);
@@ -399,7 +398,7 @@ public class AddPaymentVoucherActivity extends AppCompatActivity {
             } else {
                 contactView.setVisibility(View.VISIBLE);
             }
-            payeeNameView.setText(companyDetails.getCompanyName());
+            companyNameView.setText(companyDetails.getCompanyName());
             addressView.setText("Address: " + companyDetails.getAddress());
             emailView.setText("Email: " + companyDetails.getEmailId());
             vatView.setText("VAT/TAX/GST/BIN: " + companyDetails.getTaxId());

@@ -119,11 +119,11 @@ public class PrintHtmlActivity extends AppCompatActivity {
      * bar is hidden only while the bitmap is drawn, so it does not appear in the image.
      */
     private void shareImage() {
-        View root = findViewById(ViewIds.layout_buttons);
-        root.setVisibility(View.GONE);
+        View buttonBar = findViewById(ViewIds.layout_buttons);
+        buttonBar.setVisibility(View.GONE);
         LinearLayout includeContainer = findViewById(ViewIds.layout_receipt);
         Bitmap b = BitmapUtils.createBitmapFromView(includeContainer, Bitmap.Config.RGB_565);
-        root.setVisibility(View.VISIBLE);
+        buttonBar.setVisibility(View.VISIBLE);
         // insertImage stores the bitmap in the shared image collection and returns its content URI
         // as a string; the current time in the title keeps each saved image apart.
         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), b, "Image Description - " + Calendar.getInstance().getTime(), null));

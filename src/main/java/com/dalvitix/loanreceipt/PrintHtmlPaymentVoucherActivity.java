@@ -33,7 +33,7 @@ public class PrintHtmlPaymentVoucherActivity extends AppCompatActivity {
     WebView webView;
     Button printButton;
     private WebView printWebView;
-    String receiptId;
+    String voucherId;
     StringBuilder headerHtml;
     VoucherDetails voucher;
     CompanyDetails company;
@@ -87,9 +87,9 @@ public class PrintHtmlPaymentVoucherActivity extends AppCompatActivity {
         html.append("<br>No: " + voucher.getId());
         html.append("<br>Date: " + voucher.getDate());
 
-        String receiptHTML = "<br><p>Paid to <b>" + voucher.getPaidTo() + "</b>" + " amount of <b>" + voucher.getAmount() + " " + voucher.getCurrency() + "</b>" + " for Payment of <b>" + voucher.getPaidFor() + "</b> on " + voucher.getDate() + " at " + voucher.getTime() + ". <br><br><p>Method of Payment: <b>" + voucher.getPaidMethod() + "</b></p> <br> <p>Paid by: <b>" + voucher.getPaidBy() + "</p>";
+        String voucherHtml = "<br><p>Paid to <b>" + voucher.getPaidTo() + "</b>" + " amount of <b>" + voucher.getAmount() + " " + voucher.getCurrency() + "</b>" + " for Payment of <b>" + voucher.getPaidFor() + "</b> on " + voucher.getDate() + " at " + voucher.getTime() + ". <br><br><p>Method of Payment: <b>" + voucher.getPaidMethod() + "</b></p> <br> <p>Paid by: <b>" + voucher.getPaidBy() + "</p>";
 
-        html.append(receiptHTML);
+        html.append(voucherHtml);
         html.append("</body></html>");
         // A null base URL with an inline logo data URI means the page loads nothing from outside.
         webView.loadDataWithBaseURL(null, html.toString(), "text/HTML", "UTF-8", null);
@@ -119,9 +119,9 @@ public class PrintHtmlPaymentVoucherActivity extends AppCompatActivity {
         printButton = findViewById(ViewIds.btn_print);
 
         // Without an "id" extra, voucher and headerHtml stay null and building the page fails.
-        receiptId = getIntent().getStringExtra("id");
+        voucherId = getIntent().getStringExtra("id");
         database = new DatabaseHelper(this);
-        if ((receiptId != null)) {
+        if ((voucherId != null)) {
 
             company = database.getCompanyDetails();
             headerHtml = new StringBuilder("");
@@ -158,7 +158,7 @@ public class PrintHtmlPaymentVoucherActivity extends AppCompatActivity {
             }
 
             voucher = new VoucherDetails();
-            voucher = database.getPaymentVoucher(receiptId);
+            voucher = database.getPaymentVoucher(voucherId);
         }
         loadVoucherHtml();
         printButton.setOnClickListener(new View.OnClickListener() {

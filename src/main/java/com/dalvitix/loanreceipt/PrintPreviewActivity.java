@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.billing.LayoutIds;
 import app.billing.StringIds;
 
-import model.CompanyDetails;
 
 /**
  * Prints a fixed sample receipt through an offscreen WebView, to try the print service.
@@ -57,7 +56,6 @@ public class PrintPreviewActivity extends AppCompatActivity {
             }
 
         });
-        final CompanyDetails company = new CompanyDetails();
 
         String sampleHtml = "<html><body><h1>Loan Receipt</h1><p>Received with thanks from .... the amount of .... being .... by Loan </p>Thank you.<p></p></body></html>";
         webView.loadDataWithBaseURL(null, sampleHtml, "text/HTML", "UTF-8", null);
