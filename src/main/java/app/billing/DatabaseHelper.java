@@ -817,37 +817,41 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	/**
 	 * Returns the id that the next insert gets: AUTOINCREMENT hands out the largest id ever used
-	 * plus 1, kept in sqlite_sequence, so with rows 1 to 5 and row 5 deleted this returns 6. It is
-	 * 1 on a table that never had a row.
+	 * plus 1, kept in sqlite_sequence, so with rows 1 to 5 and row 5 deleted this returns 6. Only a
+	 * table with no sequence row is read itself, newest row first; it is 1 on a table that never
+	 * had a row.
 	 */
 	public int getNextReceiptId(){
 		db = this.getReadableDatabase();
-		String selectQuery = "SELECT * FROM RECEIPTS order by id desc" ;
-		Cursor cursor = db.rawQuery(selectQuery, null);
-
-		LoanReceipt rec = new LoanReceipt();
 		int nextReceiptId = 1;
-
-		if(cursor.getCount()>0){
-
-
-				cursor.moveToNext();
-				rec.setId(cursor.getString(cursor.getColumnIndex("id"))) ;
-				rec.setReceivedFrom(cursor.getString(cursor.getColumnIndex("rfrom"))) ;
-				rec.setReceivedBy(cursor.getString(cursor.getColumnIndex("rby"))) ;
-
-				int i = Integer.valueOf(rec.getId());
-				nextReceiptId = i+1;
-
-
-
-		}
-		cursor.close();
-		cursor = db.rawQuery("SELECT seq FROM sqlite_sequence WHERE name = ?", new String[] {"RECEIPTS"});
-		if (cursor.moveToFirst()) {
+		Cursor cursor = db.rawQuery("SELECT seq FROM sqlite_sequence WHERE name = ?", new String[] {"RECEIPTS"});
+		boolean sequenced = cursor.moveToFirst();
+		if (sequenced) {
 			nextReceiptId = cursor.getInt(0) + 1;
 		}
 		cursor.close();
+		if (!sequenced) {
+			String selectQuery = "SELECT * FROM RECEIPTS order by id desc" ;
+			cursor = db.rawQuery(selectQuery, null);
+
+			LoanReceipt rec = new LoanReceipt();
+
+			if(cursor.getCount()>0){
+
+
+					cursor.moveToNext();
+					rec.setId(cursor.getString(cursor.getColumnIndex("id"))) ;
+					rec.setReceivedFrom(cursor.getString(cursor.getColumnIndex("rfrom"))) ;
+					rec.setReceivedBy(cursor.getString(cursor.getColumnIndex("rby"))) ;
+
+					int i = Integer.valueOf(rec.getId());
+					nextReceiptId = i+1;
+
+
+
+			}
+			cursor.close();
+		}
 		db.close();
 		return nextReceiptId;
 	}
