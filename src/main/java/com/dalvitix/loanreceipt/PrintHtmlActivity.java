@@ -48,7 +48,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -330,9 +329,6 @@ public class PrintHtmlActivity extends AppCompatActivity {
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 startActivity(Intent.createChooser(shareIntent, "chooserTitle"));
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                Toast.makeText(this, "PDF could not be saved.", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "PDF could not be saved.", Toast.LENGTH_SHORT).show();

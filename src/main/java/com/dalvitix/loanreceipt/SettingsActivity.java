@@ -417,8 +417,8 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-        // This replaces the empty CompanyDetails created just above. getSignature() is called on the
-        // result, so getCompanyDetails must not return null.
+        // This replaces the empty CompanyDetails created just above. getSignature() is called on
+        // the result, so getCompanyDetails must not return null.
         companyDetails  = database.getCompanyDetails();
 
         if (companyDetails.getSignature()!= null) {
