@@ -1,5 +1,6 @@
 package com.dalvitix.loanreceipt;
 
+import static com.dalvitix.loanreceipt.Screens.chosen;
 import static com.dalvitix.loanreceipt.Screens.confirm;
 import static com.dalvitix.loanreceipt.Screens.laidOut;
 import static com.dalvitix.loanreceipt.Screens.text;
@@ -97,9 +98,7 @@ public class CustomersTest {
         shadowOf(screen).clickMenuItem(ViewIds.action_add_customer);
         assertEquals(AddCustomerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         shadowOf(screen).clickMenuItem(ViewIds.action_customer_feedback);
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = chosen(screen);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
     }
@@ -180,8 +179,7 @@ public class CustomersTest {
         assertEquals(id, edit.getStringExtra("id"));
 
         view.findViewById(ViewIds.shareButton).performClick();
-        Intent chooser = shadowOf(view).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = chosen(view);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals("Customer Name: Eve\nCustomer Phone: 789\nCustomer Email: eve@x.example",

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalvitix.loanreceipt.Screens.chosen;
 import static com.dalvitix.loanreceipt.Screens.shareAs;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,9 +190,7 @@ public class PrintTest {
     public void shareAsImageSharesTheStoredBitmap() {
         PrintHtmlActivity activity = open(insertReceipt(null));
         shareAs(activity, ViewIds.btn_share, 1);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = chosen(activity);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         Uri stored = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri();
